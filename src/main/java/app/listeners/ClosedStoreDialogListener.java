@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fendarex.gigatacos.activities.MainActivity;
+import com.fendarex.gigatacos.activities.OrderActivity;
+
+/**
+ * OK button of the closed-restaurant dialog shown for store pickup orders.
+ */
+public final class ClosedStoreDialogListener implements DialogInterface.OnClickListener {
+
+    public final OrderActivity activity;
+
+    public ClosedStoreDialogListener(OrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        // With CLEAR_TOP, activities above an existing MainActivity are closed instead of stacking
+        // a new copy.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+    }
+}

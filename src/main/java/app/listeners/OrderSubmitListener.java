@@ -1,0 +1,255 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.fendarex.gigatacos.R;
+import com.fendarex.gigatacos.activities.OrderActivity;
+
+import e5.x;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import common.CartState;
+import helpers.OrderFormatter;
+import model.OrderSummary;
+
+/**
+ * Handles the submit button on the order screen. Only the branch matching the stored order type
+ * runs, home delivery or store pickup; any other type makes the click do nothing.
+ */
+public final class OrderSubmitListener implements View.OnClickListener {
+
+    public final OrderActivity orderActivity;
+
+    public OrderSubmitListener(OrderActivity orderActivity) {
+        this.orderActivity = orderActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Home delivery branch. Any exception inside is logged below and not rethrown, so a failed
+        // submit leaves the screen open as it was.
+        if (CartState.getOrderType(orderActivity).equals(orderActivity.getResources().getString(R.string.order_home))) {
+            try {
+
+            // Date and time come from one Calendar read at the click, so both halves of
+            // orderCompleteTime describe the same instant.
+            Calendar calendar = Calendar.getInstance();
+            String orderDate = OrderFormatter.formatDate(calendar);
+            String orderTime = OrderFormatter.formatTime(calendar);
+            // All four fields are checked before the results are combined, so none is skipped by
+            // short-circuit evaluation. If any is invalid, nothing is sent.
+            boolean nameResult = CartState.isInvalid(orderActivity.homeForm.getFirstName(), orderActivity);
+            boolean streetResult = CartState.isInvalid(orderActivity.homeForm.getStreet(), orderActivity);
+            boolean phoneResult = CartState.isInvalid(orderActivity.homeForm.getTelefon(), orderActivity);
+            boolean emailResult = CartState.isInvalid(orderActivity.homeForm.getEmail(), orderActivity);
+            orderActivity.orderHour = orderActivity.homeForm.getOrderHour();
+            String paymentMethod = orderActivity.homeForm.getPaymentMethod();
+            orderActivity.getApplicationContext();
+            orderActivity.paymentMethod = paymentMethod;
+            orderActivity.blockNo = orderActivity.homeForm.getBlockNo();
+            orderActivity.blockNoEnabled = orderActivity.homeForm.getIsBlockNoEnable();
+
+            // orderType is set before the checks below, so it holds the home value even when
+            // submission stops early.
+            orderActivity.orderType = orderActivity.getResources().getString(R.string.order_home);
+
+            if (nameResult || streetResult|| phoneResult || emailResult) {
+
+            } else {
+              // Hour and payment method are always required. A block number is required only when
+              // the form has it enabled.
+              if((orderActivity.orderHour == null || orderActivity.paymentMethod == null ) || orderActivity.blockNoEnabled & (orderActivity.blockNo == null)) {
+                orderActivity.showMissingSelection();
+              } else {
+                    // One or fewer available order hours counts as closed. The dialog replaces the
+                    // order, and its OK button returns to the main screen.
+                    if(orderActivity.homeForm.getOrderHourCount() <= 1) {
+                        androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(orderActivity);
+                        alertDialog.a.d = orderActivity.getResources().getString(R.string.restaurant_closed);
+                        alertDialog.a.f = orderActivity.getResources().getString(R.string.restaurant_closed_desc);
+                        alertDialog.c(R.string.ok, new ClosedHomeDialogListener(orderActivity));
+                        alertDialog.a().show();
+                    } else {
+                        // The form values are copied into activity fields because the JSON and SMS
+                        // builders below read them from there.
+                        orderActivity.customerName = orderActivity.homeForm.getFirstName().getText().toString();
+                        // Street and block number are joined by a space. Without a block number
+                        // the address ends in a trailing space, for example "Main St ".
+                        orderActivity.address = orderActivity.homeForm.getStreet().getText().toString() + " " + (orderActivity.blockNo != null ? orderActivity.homeForm.getBlockNo() : "");
+                        // The postcode is read from the "MinPriceValue" preferences file. A
+                        // missing key gives "", and the null check keeps the builders from ever
+                        // receiving null.
+                        SharedPreferences prefs = orderActivity.getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
+                        orderActivity.postCode = prefs.getString("PostCode", "");
+                        if (orderActivity.postCode == null) orderActivity.postCode = "";
+                        orderActivity.phone = orderActivity.homeForm.getTelefon().getText().toString();
+                        orderActivity.email = orderActivity.homeForm.getEmail().getText().toString();
+                        orderActivity.comment = orderActivity.homeForm.getComment().getText().toString();
+                        orderActivity.orderHour = orderActivity.homeForm.getOrderHour();
+                        String paymentMethodAgain = orderActivity.homeForm.getPaymentMethod();
+                        orderActivity.getApplicationContext();
+                        orderActivity.paymentMethod = paymentMethodAgain;
+                        String orderCompleteTime = orderDate + ":" + orderTime;
+                        String ordersJsonString = OrderActivity.ordersToJson(orderActivity.cartItems);
+                        String orderOptionsJsonString = OrderActivity.optionsToJson(orderActivity.cartItems);
+                        String orderSauceJsonString = OrderActivity.saucesToJson(orderActivity.cartItems);
+                        // orderSummary is replaced before the minimum-price check, so it is
+                        // updated even when the order is not sent.
+                        double totalPrice = orderActivity.calculateTotal();
+
+                        orderActivity.orderSummary = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+
+                        // Orders below the minimum price are not sent from here.
+                        if (orderActivity.checkMinimumPrice(totalPrice)) {
+
+                            JSONObject OrderDetailsJsonObject = OrderActivity.orderDetailsJson(orderActivity.cartItems);
+                            JSONObject OrderAdressJsonObject = OrderActivity.orderAddressJson(orderActivity.cartItems);
+                            // StoreObject and MailJsonObject differ only in the price. The store
+                            // copy has the currency prefix and the mail copy has the bare amount;
+                            // with currency "CAD" and a total of 12.5, they get "CAD 12.50" and
+                            // "12.50". Locale.CANADA keeps the decimal point as "." whatever the
+                            // device locale.
+                            JSONObject StoreObject = OrderActivity.buildOrderJson(
+                                    orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                                    orderActivity.email, orderActivity.postCode, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
+
+                            JSONObject MailJsonObject = OrderActivity.buildOrderJson(
+                                    orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                                    orderActivity.email, orderActivity.postCode, String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
+
+                            // The SMS total uses the same currency-prefixed form as the store
+                            // copy.
+                            String smsMessage = OrderFormatter.buildSmsMessage(orderActivity.currency, orderActivity.customerName,
+                                    orderActivity.phone, orderActivity.address,
+                                    orderActivity.paymentMethod, orderActivity.orderExtra,
+                                    orderActivity.orderHour, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice),
+                                    orderActivity.cartItems);
+
+                            orderActivity.sendOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
+                        }
+                    }
+                }
+            }
+
+            } catch (Exception e) {
+                // Write the error to the Crashlytics log
+                a5.e_2 crashlytics = q4.d.d().b(a5.e_2.class);
+                // If the logging component is absent, this exception leaves onClick instead of
+                // being logged.
+                if (crashlytics == null) {
+                    throw new NullPointerException("FirebaseCrashlytics component is not present.");
+                }
+                // Only the localized exception message is recorded, not the stack trace.
+                String message = "Order Home Exception Error. Message: " + e.getLocalizedMessage();
+                x core = crashlytics.a;
+                long elapsed = System.currentTimeMillis() - core.c;
+                e5.t_2 controller = core.f;
+                controller.d_3.a(new e5.r_2(controller, elapsed, message));
+            }
+
+        }
+
+        // Store pickup branch. It works like the home branch but has no street or block number,
+        // and the chosen boutique fills the address.
+        if (CartState.getOrderType(orderActivity).equals(orderActivity.getResources().getString(R.string.order_store))) {
+            try {
+                Calendar calendar = Calendar.getInstance();
+                String orderDate = OrderFormatter.formatDate(calendar);
+                String orderTime = OrderFormatter.formatTime(calendar);
+                // All four fields are checked before combining, so none is skipped. If any is
+                // invalid, nothing is sent.
+                boolean nameResult = CartState.isInvalid(orderActivity.storeForm.getName(), orderActivity);
+                boolean phoneResult = CartState.isInvalid(orderActivity.storeForm.getTelefon(), orderActivity);
+                boolean emailResult = CartState.isInvalid(orderActivity.storeForm.getEmail(), orderActivity);
+                boolean boutiqueResult = CartState.isInvalid(orderActivity.storeForm.getBoutique(), orderActivity);
+                orderActivity.orderHour = orderActivity.storeForm.getOrderHour();
+                orderActivity.paymentMethod = orderActivity.storeForm.getPaymentMethod();
+
+                orderActivity.orderType = orderActivity.getResources().getString(R.string.order_store);
+
+                if (nameResult || phoneResult || emailResult || boutiqueResult) {
+
+                } else {
+                    // Only the order hour and payment method are required for pickup.
+                    if((orderActivity.orderHour == null || orderActivity.paymentMethod == null)) {
+                       orderActivity.showMissingSelection();
+                    } else {
+                        // The same rule applies here: one or fewer order hours means closed, and
+                        // the dialog's OK button returns to the main screen.
+                        if(orderActivity.storeForm.getOrderHourCount() <= 1) {
+                            androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(orderActivity);
+                            alertDialog.a.d = orderActivity.getResources().getString(R.string.restaurant_closed);
+                            alertDialog.a.f = orderActivity.getResources().getString(R.string.restaurant_closed_desc);
+                            alertDialog.c(R.string.ok, new ClosedStoreDialogListener(orderActivity));
+                            alertDialog.a().show();
+                        } else {
+                            orderActivity.customerName = orderActivity.storeForm.getName().getText().toString();
+                            // The boutique text goes into address, so the builders receive the
+                            // chosen store in the address slot.
+                            orderActivity.address = orderActivity.storeForm.getBoutique().getText().toString();
+                            SharedPreferences prefs = orderActivity.getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
+                            orderActivity.postCode = prefs.getString("PostCode", "");
+                            if (orderActivity.postCode == null) orderActivity.postCode = "";
+                            orderActivity.phone = orderActivity.storeForm.getTelefon().getText().toString();
+                            orderActivity.email = orderActivity.storeForm.getEmail().getText().toString();
+                            orderActivity.comment = orderActivity.storeForm.getComment().getText().toString();
+                            orderActivity.orderHour = orderActivity.storeForm.getOrderHour();
+                            orderActivity.paymentMethod = orderActivity.storeForm.getPaymentMethod();
+
+                            String orderCompleteTime = orderDate + ":" + orderTime;
+                            String ordersJsonString = OrderActivity.ordersToJson(orderActivity.cartItems);
+                            String orderOptionsJsonString = OrderActivity.optionsToJson(orderActivity.cartItems);
+                            String orderSauceJsonString = OrderActivity.saucesToJson(orderActivity.cartItems);
+                            double totalPrice = orderActivity.calculateTotal();
+
+                            orderActivity.orderSummary = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+
+                            if (orderActivity.checkMinimumPrice(totalPrice)) {
+
+                                JSONObject OrderDetailsJsonObject = OrderActivity.orderDetailsJson(orderActivity.cartItems);
+                                JSONObject OrderAdressJsonObject = OrderActivity.orderAddressJson(orderActivity.cartItems);
+                                // As in the home branch, only the price differs between the two
+                                // objects: the store copy has the currency prefix and the mail
+                                // copy does not.
+                                JSONObject StoreObject = OrderActivity.buildOrderJson(
+                                        orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                                        orderActivity.email, orderActivity.postCode, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
+
+                                JSONObject MailJsonObject = OrderActivity.buildOrderJson(
+                                        orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                                        orderActivity.email, orderActivity.postCode, String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
+
+                                String smsMessage = OrderFormatter.buildSmsMessage(orderActivity.currency, orderActivity.customerName,
+                                        orderActivity.phone, orderActivity.address,
+                                        orderActivity.paymentMethod, orderActivity.orderExtra,
+                                        orderActivity.orderHour, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice),
+                                        orderActivity.cartItems);
+
+                                orderActivity.sendOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
+                            }
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                // Write the error to the Crashlytics log
+                a5.e_2 crashlytics = q4.d.d().b(a5.e_2.class);
+                // If the logging component is absent, this exception leaves onClick.
+                if (crashlytics == null) {
+                    throw new NullPointerException("FirebaseCrashlytics component is not present.");
+                }
+                String message = "Order Home Exception Error. Message: " + e.getLocalizedMessage();
+                x core = crashlytics.a;
+                long elapsed = System.currentTimeMillis() - core.c;
+                e5.t_2 controller = core.f;
+                controller.d_3.a(new e5.r_2(controller, elapsed, message));
+            }
+        }
+    }
+}

@@ -1,0 +1,779 @@
+package com.fendarex.gigatacos.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.firebase.auth.FirebaseAuth;
+import com.fendarex.gigatacos.R;
+import com.fendarex.gigatacos.entity.Cart;
+import com.fendarex.gigatacos.entity.OrderDto;
+import com.fendarex.gigatacos.fragments.OrderFragment;
+import com.fendarex.gigatacos.fragments.OrderStoreFragment;
+
+import app.listeners.BackClickListener;
+import app.listeners.OrderMailCallback;
+import app.listeners.OrderSubmitListener;
+
+import g3.jd;
+import g3.lb;
+import g3.xb;
+
+import app.network.ApiClient;
+import app.network.MailService;
+
+import h3.t_2;
+
+import app.database.CartDao;
+import app.database.DatabaseHelper;
+
+import i7.OrderDetails;
+
+import k7.CartState;
+import k7.StoreOrderTask;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import o3.c_2;
+import o3.h_2;
+import o3.o_2;
+import o3.u_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p5.f_2;
+import p5.g_2;
+
+import q2.e_2;
+
+import q4.d;
+
+import u5.i_2;
+import u5.v;
+
+import w4.i0_2;
+import w4.j_2;
+
+import x5.k_2;
+import x5.l_2;
+
+import y4.c0_2;
+import y4.h0_2;
+import y4.x;
+
+import b6.n_2;
+
+/**
+ * Order screen. It shows the delivery or in-store form according to the order type, displays the
+ * cart total, and submits the order to the "orders" database path.
+ */
+public class OrderActivity extends e.b_2 {
+
+    public ProgressDialog progressDialog;
+    public Button confirmButton;
+    public TextView summaryText;
+    public Toolbar toolbar;
+    /**
+     * userKey starts as "" and is sent as is with the mail save unless something sets it first.
+     */
+    public String currency, userKey = "", orderDate = "";
+    public DatabaseHelper dbHelper;
+    public CartDao cartDao;
+    public OrderFragment orderFragment;
+    public ArrayList<Cart> carts;
+    public FirebaseAuth firebaseAuth;
+    public OrderStoreFragment orderStoreFragment;
+    public boolean isSubmitted = false;
+    public Double minPrice;
+    public String unusedO, unusedP, unusedQ, unusedR, unusedS, unusedT, unusedU, unusedV, unusedW, databaseUrl;
+    public MailService mailService;
+    public OrderDetails orderDetails = new OrderDetails();
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order);
+        FrameLayout frame = findViewById(R.id.frameOrder);
+        toolbar = findViewById(R.id.toolbarOrder);
+        confirmButton = findViewById(R.id.btnConfirmOrder);
+        summaryText = findViewById(R.id.txtSummaryOrder);
+        confirmButton.setOnClickListener(new OrderSubmitListener(this));
+
+        /* Firebase */
+        firebaseAuth = FirebaseAuth.getInstance();
+        databaseUrl = "https://orders-db.example";
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        String day = y2.a_2.p(calendar);
+        String month = y2.a_2.m(calendar);
+        String hour = y2.a_2.n(calendar);
+        String minutes = y2.a_2.o(calendar);
+        // Stored as month/day/year hour:minutes.
+        orderDate = month + "/" + day + "/" + year + " " + hour + ":" + minutes;
+
+        dbHelper = new DatabaseHelper(this);
+        cartDao = new CartDao();
+        currency = getResources().getString(R.string.currency);
+
+        Intent intent = getIntent();
+        // An order passed in the intent takes precedence. The database cart is read only when no
+        // "cartList" extra is present.
+        carts = (ArrayList<Cart>) intent.getSerializableExtra("cartList");
+
+
+        if (carts == null)
+            carts = cartDao.GetCarts(dbHelper);
+
+        orderFragment = new OrderFragment(carts, OrderActivity.this);
+        orderStoreFragment = new OrderStoreFragment();
+
+        SharedPreferences preferences = getSharedPreferences("MinPriceValue", MODE_PRIVATE);
+        // Missing MinPrice reads as 0, which lets any non-negative total pass checkMinimumPrice.
+        minPrice = (double) preferences.getFloat("MinPrice", 0);
+
+        /*Toolbar*/
+        toolbar.setTitle(getResources().getString(R.string.order));
+        t(toolbar);
+        toolbar.setNavigationIcon(R.drawable.back_button);
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+
+        /*Fragment Home*/
+        if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_home))) {
+            androidx.fragment.app.k_2 fm = p();
+            androidx.fragment.app.b_2 activityTransaction = android.support.v4.media.a_2.f(fm, fm);
+            activityTransaction.g(R.id.frameOrder, orderFragment, null, 1);
+            activityTransaction.d();
+        }
+        /*Fragment Store Order*/
+        if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_store))) {
+            androidx.fragment.app.k_2 fm = p();
+            androidx.fragment.app.b_2 activityTransaction = android.support.v4.media.a_2.f(fm, fm);
+            activityTransaction.g(R.id.frameOrder, orderStoreFragment, null, 1);
+            activityTransaction.d();
+        }
+
+        /*Summary price*/
+        Double totalPrice = 0.0;
+        // Every price must parse as a double, or parseDouble throws and onCreate fails.
+        for (Cart cart : carts) {
+            Double price = Double.parseDouble(cart.getPrice());
+            totalPrice += price;
+        }
+        // Locale.CANADA fixes '.' as the decimal separator and two decimals, so 12.5 shows as
+        // "12.50".
+        String summary = getResources().getString(R.string.sum) + " " + currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice);
+        summaryText.setText(summary);
+    }
+
+    public final void showValidationDialog() {
+        androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(OrderActivity.this);
+        int orderCount = 0;
+        if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_home))) {
+            orderCount = orderFragment.getOrderHourCount();
+        } else if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_store))) {
+            orderCount = orderStoreFragment.getOrderHourCount();
+        }
+
+        // A count of exactly 1 shows the closed dialog, and its OK returns to MainActivity with
+        // CLEAR_TOP. Any other value, including 0 when the order type matches neither fragment,
+        // asks the user to complete the form.
+        if (orderCount == 1) {
+            alertDialogBuilder.a.d = getResources().getString(R.string.restaurant_closed);
+            alertDialogBuilder.a.f = getResources().getString(R.string.restaurant_closed_desc);
+            alertDialogBuilder.d(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    Intent intent = new Intent(OrderActivity.this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    OrderActivity.this.startActivity(intent);
+                }
+            });
+        } else {
+            alertDialogBuilder.a.d = getResources().getString(R.string.fill_the_blanks);
+            alertDialogBuilder.a.f = getResources().getString(R.string.fill_the_blanks_complete_order);
+            alertDialogBuilder.d(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+        }
+        alertDialogBuilder.a().show();
+    }
+
+    /**
+     * Same sum as the summary shown in onCreate, returned without rounding or formatting.
+     */
+    public final double totalPrice() {
+        Double totalPrice = 0.0;
+        for (Cart cart : carts) {
+            Double price = Double.parseDouble(cart.getPrice());
+            totalPrice += price;
+        }
+        return totalPrice;
+    }
+
+    /**
+     * Sends the order: shows a progress dialog, signs in, then writes orderDto under a new key in
+     * "orders". On a successful write it starts the store notification and the mail save. Every
+     * failure handled here dismisses the dialog and shows a toast. Throws if databaseUrl is empty
+     * or contains a path.
+     */
+    public final void submitOrder(JSONObject tacosOrderJson, JSONObject snacksOrderJson, JSONObject drinkOrderJson, String comment, final JSONObject orderDetailsJson) {
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.show();
+        progressDialog.setContentView(R.layout.order_progress_dialog);
+        Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+
+        final OrderDto orderDto = new OrderDto(tacosOrderJson.toString(), snacksOrderJson.toString(), drinkOrderJson.toString(), comment, y2.a_2.r(this), CartState.getOrderType(this), y2.a_2.q(), true, false, ApiClient.isDev);
+        final String dbUrl = this.databaseUrl;
+        d app = d.d();
+        f_2 database;
+
+        // Database instance for the configured URL
+        synchronized (f_2.class) {
+            // An empty URL throws before any database lookup is made.
+            if (TextUtils.isEmpty(dbUrl)) {
+                throw new p5.b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+            g_2 component = app.b(g_2.class);
+            u2.a_2.r(component, "Firebase Database component is not present.");
+            x5.f_2 parsedUrl = k_2.d(dbUrl);
+            // The URL must point at the database root. Any path component makes it invalid and
+            // throws.
+            if (!parsedUrl.b.isEmpty()) {
+                throw new p5.b_2("Specified Database URL '" + dbUrl
+                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
+                        + parsedUrl.b.toString());
+            }
+            database = component.a(parsedUrl.a);
+        }
+        // The instance field c is created lazily under the instance's own lock, so it is set up at
+        // most once.
+        synchronized (database) {
+            if (database.c == null) {
+                database.c = v.a(database.b, database.a);
+            }
+        }
+
+        // Orders are stored as children of "orders", each one under its own generated key.
+        String path = "orders";
+        l_2.a(path);
+        final p5.d reference = new p5.d(database.c, new i_2(path));
+        FirebaseAuth auth = this.firebaseAuth;
+        j_2 currentUser = auth.f;
+        u_2 firebaseUserFirebaseOrder;
+        // Reuse the anonymous user or sign in anonymously
+        if (currentUser != null && currentUser.N()) {
+            h0_2 user = (h0_2) auth.f;
+            user.u = false;
+            firebaseUserFirebaseOrder = o3.k_2.e(new c0_2(user));
+        } else {
+            lb authApi = auth.e;
+            d authApp = auth.a;
+            i0_2 authCallback = new i0_2(auth);
+            String tenantId = auth.i;
+            jd<Object, x> signInRequest = new xb(tenantId);
+            signInRequest.e(authApp);
+            signInRequest.d(authCallback);
+            firebaseUserFirebaseOrder = authApi.a(signInRequest);
+        }
+        final c_2<Object> orderListener = new c_2<Object>() {
+            @Override
+            public final void b(h_2<Object> task) {
+                // The order is only written after the sign-in task succeeds. A failed sign-in
+                // never reaches the database.
+                if (task.m()) {
+                    p5.d item = reference;
+                    // Generate a chronologically ordered push id for the new order
+                    long millis = item.a.b.millis();
+                    String pushId;
+                    // Builds a 20-character key: 8 characters of time followed by 12 counter
+                    // characters, all drawn from the 64-character alphabet below. The alphabet is
+                    // in ascending character order, so keys sort by creation time.
+                    synchronized (x5.h_2.class) {
+                        // Reading and updating the last timestamp and the shared counter digits
+                        // happen under one class lock, so concurrent callers cannot produce the
+                        // same key.
+                        boolean sameTime = millis == x5.h_2.b;
+                        x5.h_2.b = millis;
+                        char[] timeChars = new char[8];
+                        StringBuilder builder = new StringBuilder(20);
+                        // Writes millis in base 64, most significant digit first. For example, 65
+                        // = 1*64 + 1 becomes "------00", because index 0 is '-' and index 1 is
+                        // '0'.
+                        for (int i = 7; i >= 0; i--) {
+                            timeChars[i] = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz"
+                                    .charAt((int) (millis % 64L));
+                            millis /= 64L;
+                        }
+                        // After eight base-64 digits the remaining value must be zero, so the
+                        // timestamp has to fit in 48 bits.
+                        k_2.c(millis == 0L);
+                        builder.append(timeChars);
+                        // Within the same millisecond the previous 12 digits are reused and
+                        // incremented as a base-64 counter, carrying leftward from index 11. A
+                        // digit at 63 wraps to 0 and carries, so keys stay strictly increasing
+                        // even when several are made in one millisecond.
+                        if (sameTime) {
+                            for (int i = 11; i >= 0; i--) {
+                                int[] randomChars = x5.h_2.c;
+                                int randomChar = randomChars[i];
+                                if (randomChar != 63) {
+                                    randomChars[i] = randomChar + 1;
+                                    break;
+                                }
+                                randomChars[i] = 0;
+                            }
+                        } else {
+                            // A new millisecond gets 12 fresh digits, each in 0..63, which are
+                            // valid indices into the alphabet.
+                            for (int i = 0; i < 12; i++) {
+                                x5.h_2.c[i] = x5.h_2.a.nextInt(64);
+                            }
+                        }
+                        for (int i = 0; i < 12; i++) {
+                            builder.append("-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz"
+                                    .charAt(x5.h_2.c[i]));
+                        }
+                        // 8 time characters plus 12 counter characters must total exactly 20.
+                        k_2.c(builder.length() == 20);
+                        pushId = builder.toString();
+                    }
+                    b6.b_2 key = b6.b_2.e(pushId);
+                    u5.m repo = item.a;
+                    i_2 childPath = item.b.i(key);
+                    p5.d push = new p5.d(repo, childPath);
+
+                    p5.d.a_2 callback = new p5.d.a_2() {
+                        @Override
+                        public final void a(p5.a_2 error) {
+                            if (error == null) {
+                                // The store notification thread runs only for non-dev orders. The
+                                // mail save below runs for both dev and non-dev orders.
+                                if (!orderDto.isDev) {
+                                    SharedPreferences minPriceData = OrderActivity.this.getSharedPreferences("MinPriceValue", MODE_PRIVATE);
+                                    String targetStore = minPriceData.getString("TargetStore", "");
+                                    // TargetStore defaults to "", so the store passed on is never
+                                    // null.
+                                    String store = targetStore != null ? targetStore : "";
+                                    String orderName = OrderActivity.this.orderDetails.name;
+                                    String orderAddress = OrderActivity.this.orderDetails.address;
+                                    String orderPrice = String.format(Locale.CANADA, "%.2f", OrderActivity.this.orderDetails.price);
+                                    String orderContent = "Nom: " + orderName + ", Adresse: " + orderAddress + ", Prix: CHF " + orderPrice;
+                                    Thread thread = new Thread(new StoreOrderTask(OrderActivity.this, store, orderContent));
+                                    thread.start();
+                                }
+                                // Save order to mail
+                                mailService = ApiClient.SendUserMail();
+                                mailService.saveOrder(orderDetailsJson.toString(), userKey, y2.a_2.q(), "android").E(new OrderMailCallback(OrderActivity.this));
+                            } else {
+                                OrderActivity.this.progressDialog.dismiss();
+                                Toast.makeText(OrderActivity.this, OrderActivity.this.getResources().getString(R.string.order_failed_desc), Toast.LENGTH_SHORT).show();
+                                Log.e("Error", error.b);
+
+                            }
+                        }
+                    };
+                    OrderDto value = orderDto;
+                    b6.m priority = y2.a_2.y(childPath, null);
+                    b6.b_2 front = childPath.s();
+                    // Writes are refused when the first segment of the target path starts with
+                    // '.'.
+                    if (!(front == null || !front.l.startsWith("."))) {
+                        throw new p5.b_2("Invalid write location: " + childPath.toString());
+                    } else {
+                        new t_2(childPath).g(value);
+                        Object plainValue = y5.a_2.a(value);
+                        l_2.b(plainValue);
+                        b6.m node = n_2.b(plainValue, priority);
+                        x5.e_2 listener = new x5.e_2<>(null, callback);
+                        repo.l(new p5.c_2(push, node, listener));
+                    }
+                } else {
+                    OrderActivity.this.progressDialog.dismiss();
+                    Toast.makeText(OrderActivity.this, OrderActivity.this.getResources().getString(R.string.order_failed_desc), Toast.LENGTH_SHORT).show();
+                    Exception exception = task.h();
+                    Log.e("Error", "signInAnonymously:failure", exception);
+
+                }
+            }
+        };
+        o_2 orderSubmitListener = new o_2<>(o3.j_2.a, orderListener);
+        firebaseUserFirebaseOrder.b.b(orderSubmitListener);
+        q2.f_2 activityFragment = LifecycleCallback.b(new e_2(this));
+        u_2.a_2 callbackAction = (u_2.a_2) activityFragment.b(u_2.a_2.class, "TaskOnStopCallback");
+        // The same callback object is reused if this activity has already registered one.
+        if (callbackAction == null) {
+            callbackAction = new u_2.a_2(activityFragment);
+        }
+
+
+        // The listener is also registered against this activity under "TaskOnStopCallback". It is
+        // held by weak reference, so this list does not keep it alive by itself.
+        synchronized (callbackAction.a) {
+            callbackAction.a.add(new WeakReference<>(orderSubmitListener));
+        }
+
+        firebaseUserFirebaseOrder.t();
+
+    }
+
+
+    public static JSONObject tacosJson(ArrayList<Cart> carts) {
+        JSONArray tacosArray = new JSONArray();
+        JSONObject tacosJson = new JSONObject();
+        for (Cart cart : carts) {
+            if (cart.getType().contains("tacos")) {
+                // Adds one JSON item per unit of quantity, so a cart with quantity 3 produces
+                // three identical entries. A quantity of 0 or less adds none.
+                for (int i = 0; i < cart.getQuantity(); i++) {
+                    try {
+                        JSONObject itemJson = new JSONObject();
+                        itemJson.put("ItemUId", cart.getItemUId());
+                        itemJson.put("Name", cart.getName());
+                        itemJson.put("Description", cart.getDescription());
+                        itemJson.put("Price", cart.getPrice());
+                        itemJson.put("Viande", viandesJson(cart));
+                        itemJson.put("Garniture", garnituresJson(cart));
+                        itemJson.put("Sauce", saucesJson(cart));
+                        itemJson.put("Type", cart.getType());
+                        tacosArray.put(itemJson);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        try {
+            tacosJson.put("items", tacosArray);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return tacosJson;
+    }
+
+    /**
+     * org.json drops a key whose value is null, so null arguments are missing from the result
+     * rather than stored as null.
+     */
+    public static JSONObject buildOrderJson(String name, String taco, String mineral, String snacks, String address, String phone, String email, String zip, String price, String arrive, String pour, String comment, String paymentMethod) {
+        JSONObject orderJson = new JSONObject();
+
+
+        try {
+            orderJson.put("Name", name);
+            orderJson.put("Taco", taco);
+            orderJson.put("Drink", mineral);
+            orderJson.put("Snack", snacks);
+            orderJson.put("Address", address);
+            orderJson.put("Phone", phone);
+            orderJson.put("Email", email);
+            orderJson.put("ZipCode", zip);
+            orderJson.put("Price", price);
+            orderJson.put("Arrive", arrive);
+            orderJson.put("Pour", pour);
+            orderJson.put("PaymentMethod", paymentMethod);
+            orderJson.put("Comment", comment);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return orderJson;
+    }
+
+    public static JSONObject snacksJson(ArrayList<Cart> carts) {
+        JSONObject snackObject = new JSONObject();
+        JSONArray snackArray = new JSONArray();
+        ArrayList<String> names = new ArrayList<>();
+        for (Cart cart : carts) {
+            // Names are collected only for type exactly "snacks". The filters below accept any
+            // type containing "snacks".
+            if (cart.getType().equals("snacks"))
+                names.add(cart.getName());
+        }
+
+        List<String> namesDistinct = new ArrayList<>(CartState.distinct(names));
+
+        try {
+            for (Cart cart : carts) {
+                // First lists snacks whose name is not in namesDistinct but whose type contains
+                // "snacks". Each such cart gets its own line, ahead of the grouped entries.
+                if (namesDistinct.indexOf(cart.getName()) <= -1 && cart.getType().contains("snacks")) {
+                    JSONObject snack = new JSONObject();
+                    snack.put("item", cart.getQuantity() + " x " + cart.getName());
+                    snackArray.put(snack);
+                }
+            }
+            // Quantities are summed across all snack carts with the same name. For example, two
+            // "Nachos" carts with quantities 1 and 2 give "3 x Nachos".
+            for (String productName : namesDistinct) {
+
+                int quantity = 0;
+                for (Cart product : carts) {
+                    if (product.getName().equals(productName) && product.getType().contains("snacks")) {
+                        quantity += product.getQuantity();
+                    }
+                }
+
+                JSONObject snack = new JSONObject();
+                snack.put("item", quantity + " x " + productName);
+                snackArray.put(snack);
+            }
+            snackObject.put("items", snackArray);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+        return snackObject;
+    }
+
+    /**
+     * Builds a comma-separated snack line. Carts are grouped by name with their quantities summed,
+     * and "" is returned when there are no snacks.
+     */
+    public static String snackSummary(ArrayList<Cart> carts) {
+        ArrayList<String> names = new ArrayList<>();
+
+        String summary = "";
+
+        for (Cart cart : carts) {
+            if (cart.getType().equals("snacks"))
+                names.add(cart.getName());
+        }
+
+        List<String> namesDistinct = new ArrayList<>(CartState.distinct(names));
+
+        for (Cart cart : carts) {
+            if (namesDistinct.indexOf(cart.getName()) <= -1 && cart.getType().contains("snacks")) {
+                // Every entry contains " x ", so this adds ", " before every entry except the
+                // first, producing text like "2 x A, 1 x B".
+                if (summary != null && summary.contains("x")) {
+                    summary = summary + ", ";
+                }
+                summary += cart.getQuantity() + " x " + cart.getName();
+            }
+        }
+        for (String productName : namesDistinct) {
+
+            int quantity = 0;
+            for (Cart product : carts) {
+                if (product.getName().equals(productName) && product.getType().contains("snacks")) {
+                    quantity += product.getQuantity();
+                }
+            }
+            if (summary != null && summary.contains("x")) {
+                summary = summary + ", ";
+            }
+
+            summary += quantity + " x " + productName;
+        }
+        return summary;
+    }
+
+
+    /**
+     * Same layout as snackSummary for types containing "tacos". Here the names are also collected
+     * with contains.
+     */
+    public static String tacoSummary(ArrayList<Cart> carts) {
+        ArrayList<String> names = new ArrayList<>();
+
+        String summary = "";
+
+        for (Cart cart : carts) {
+            if (cart.getType().contains("tacos"))
+                names.add(cart.getName());
+        }
+
+        List<String> namesDistinct = new ArrayList<>(CartState.distinct(names));
+
+        for (Cart cart : carts) {
+            if (namesDistinct.indexOf(cart.getName()) <= -1 && cart.getType().contains("tacos")) {
+                if (summary != null && summary.contains("x")) {
+                    summary = summary + ", ";
+                }
+                summary += cart.getQuantity() + " x " + cart.getName();
+            }
+        }
+        for (String productName : namesDistinct) {
+
+            int quantity = 0;
+            for (Cart product : carts) {
+                if (product.getName().equals(productName) && product.getType().contains("tacos")) {
+                    quantity += product.getQuantity();
+                }
+            }
+            if (summary != null && summary.contains("x")) {
+                summary = summary + ", ";
+            }
+
+            summary += quantity + " x " + productName;
+        }
+        return summary;
+    }
+
+    /**
+     * Same layout as snackSummary for types containing "mineral".
+     */
+    public static String mineralSummary(ArrayList<Cart> carts) {
+        ArrayList<String> names = new ArrayList<>();
+        String summary = "";
+        for (Cart cart : carts) {
+            if (cart.getType().contains("mineral"))
+                names.add(cart.getName());
+        }
+
+        List<String> namesDistinct = new ArrayList<>(CartState.distinct(names));
+
+        for (Cart cart : carts) {
+            if (namesDistinct.indexOf(cart.getName()) <= -1 && cart.getType().contains("mineral")) {
+                if (summary != null && summary.contains("x")) {
+                    summary = summary + ", ";
+                }
+                summary += cart.getQuantity() + " x " + cart.getName();
+            }
+        }
+        for (String productName : namesDistinct) {
+
+            int quantity = 0;
+            for (Cart product : carts) {
+                if (product.getName().equals(productName) && product.getType().contains("mineral")) {
+                    quantity += product.getQuantity();
+                }
+            }
+            if (summary != null && summary.contains("x")) {
+                summary = summary + ", ";
+            }
+
+            summary += quantity + " x " + productName;
+        }
+        return summary;
+    }
+
+    public static JSONArray garnituresJson(Cart cart) {
+        String garnituresStr = cart.getGarnitures();
+        // Splits on exactly ", ". A string with no such separator becomes a single entry holding
+        // the whole string, and a null string throws.
+        List<String> garnituresStrItems = Arrays.asList(garnituresStr.split(", "));
+        JSONArray garnitures = new JSONArray();
+        try {
+            for (String garnitureStr : garnituresStrItems) {
+                JSONObject garniture = new JSONObject();
+                garniture.put("Name", garnitureStr);
+                garnitures.put(garniture);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return garnitures;
+    }
+
+    public static JSONArray saucesJson(Cart cart) {
+        JSONArray sauces = new JSONArray();
+        JSONObject sauceJson1 = new JSONObject();
+        JSONObject sauceJson2 = new JSONObject();
+        JSONObject sauceJson3 = new JSONObject();
+        JSONObject sauceJson4 = new JSONObject();
+        JSONObject sauceJson5 = new JSONObject();
+
+        try {
+            // Null sauce slots are skipped, so the array has no gaps and keeps the order 1 to 5.
+            if (cart.getSauce1() != null) {
+                sauceJson1.put("Name", cart.getSauce1());
+                sauces.put(sauceJson1);
+            }
+            if (cart.getSauce2() != null) {
+                sauceJson2.put("Name", cart.getSauce2());
+                sauces.put(sauceJson2);
+            }
+            if (cart.getSauce3() != null) {
+                sauceJson3.put("Name", cart.getSauce3());
+                sauces.put(sauceJson3);
+            }
+            if (cart.getSauce4() != null) {
+                sauceJson4.put("Name", cart.getSauce4());
+                sauces.put(sauceJson4);
+            }
+            if (cart.getSauce5() != null) {
+                sauceJson5.put("Name", cart.getSauce5());
+                sauces.put(sauceJson5);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return sauces;
+    }
+
+    public static JSONArray viandesJson(Cart cart) {
+        JSONArray viandes = new JSONArray();
+        JSONObject viandeJson1 = new JSONObject();
+        JSONObject viandeJson2 = new JSONObject();
+        JSONObject viandeJson3 = new JSONObject();
+        JSONObject viandeJson4 = new JSONObject();
+        JSONObject viandeJson5 = new JSONObject();
+
+        try {
+            // Null meat slots are skipped, so the array has no gaps and keeps the order 1 to 5.
+            if (cart.getViande1() != null) {
+                viandeJson1.put("Name", cart.getViande1());
+                viandes.put(viandeJson1);
+            }
+            if (cart.getViande2() != null) {
+                viandeJson2.put("Name", cart.getViande2());
+                viandes.put(viandeJson2);
+            }
+            if (cart.getViande3() != null) {
+                viandeJson3.put("Name", cart.getViande3());
+                viandes.put(viandeJson3);
+            }
+            if (cart.getViande4() != null) {
+                viandeJson4.put("Name", cart.getViande4());
+                viandes.put(viandeJson4);
+            }
+            if (cart.getViande5() != null) {
+                viandeJson5.put("Name", cart.getViande5());
+                viandes.put(viandeJson5);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return viandes;
+    }
+
+
+    public final boolean checkMinimumPrice(Double price) {
+        // A price equal to the minimum passes. With no stored MinPrice the minimum is 0, and a
+        // null price argument throws on unboxing.
+        if (minPrice != null && !(price < minPrice)) {
+            return true;
+        }
+        Toast.makeText(this, getResources().getString(R.string.minimum_price), Toast.LENGTH_SHORT).show();
+        return false;
+    }
+}

@@ -1,0 +1,128 @@
+package com.fendarex.gigatacos.entity;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+import x6.b_2;
+
+/**
+ * Every field is a String or an Integer, so no further types need to support serialization.
+ */
+@Keep
+public class Item implements Serializable {
+
+    @b_2("ItemUId")
+    private String itemUId;
+
+    @b_2("Name")
+    private String name;
+
+    @b_2("Description")
+    private String description;
+
+    @b_2("Price")
+    private String price;
+
+    @b_2("Type")
+    private String type;
+
+    /**
+     * Boxed Integer, null unless set; unboxing a null value to int throws NullPointerException. No
+     * constructor sets quantity or cartItemUId.
+     */
+    @b_2("Quantity")
+    private Integer quantity;
+
+    @b_2("CartItemUId")
+    private String cartItemUId;
+
+    public Item() {
+    }
+
+    public Item(String itemUId, String name, String description, String price, String type) {
+        this.itemUId = itemUId;
+        this.name = name;
+        this.description = description;
+        this.price = price;
+        this.type = type;
+    }
+
+    /**
+     * Leaves type null, unlike the five-argument constructor.
+     */
+    public Item(String itemUId, String name, String description, String price) {
+        this.itemUId = itemUId;
+        this.name = name;
+        this.description = description;
+        this.price = price;
+    }
+
+    /**
+     * Copies only the scalar fields, so meats, garnitures and sauces are dropped. A null
+     * tacoAllItem throws NullPointerException.
+     */
+    public Item(TacoAllItem tacoAllItem) {
+        this.itemUId = tacoAllItem.getItemUId();
+        this.name = tacoAllItem.getName();
+        this.description = tacoAllItem.getDescription();
+        this.price = tacoAllItem.getPrice();
+        this.type = tacoAllItem.getType();
+    }
+
+    public String getCartItemUId() {
+        return cartItemUId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getItemUId() {
+        return itemUId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public Integer getQuantity() {
+        return quantity;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setCartItemUId(String cartItemUId) {
+        this.cartItemUId = cartItemUId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setItemUId(String itemUId) {
+        this.itemUId = itemUId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

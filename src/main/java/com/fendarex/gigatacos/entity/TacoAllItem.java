@@ -1,0 +1,111 @@
+package com.fendarex.gigatacos.entity;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+import java.util.List;
+
+import x6.b_2;
+
+/**
+ * Java serialization of an instance succeeds only if Meat, Garniture and Sauce are Serializable
+ * too, since it holds lists of them.
+ */
+@Keep
+public class TacoAllItem implements Serializable {
+    @b_2("ItemUId")
+    private String itemUId;
+
+    @b_2("Name")
+    private String name;
+
+    @b_2("Description")
+    private String description;
+
+    @b_2("Price")
+    private String price;
+
+    @b_2("Type")
+    private String type;
+
+    /**
+     * These lists start as null, not empty, so callers must check for null before iterating. The
+     * getters return the stored lists themselves, and changes made through them alter this object.
+     */
+    @b_2("Meats")
+    private List<Meat> meats = null;
+
+    @b_2("Garnitures")
+    private List<Garniture> garnitures = null;
+
+    @b_2("Sauces")
+    private List<Sauce> sauces = null;
+
+    public TacoAllItem() {
+
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public List<Garniture> getGarnitures() {
+        return garnitures;
+    }
+
+    public String getItemUId() {
+        return itemUId;
+    }
+
+    public List<Meat> getMeats() {
+        return meats;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public List<Sauce> getSauces() {
+        return sauces;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setGarnitures(List<Garniture> garnitures) {
+        this.garnitures = garnitures;
+    }
+
+    public void setItemUId(String itemUId) {
+        this.itemUId = itemUId;
+    }
+
+    public void setMeats(List<Meat> meats) {
+        this.meats = meats;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setSauces(List<Sauce> sauces) {
+        this.sauces = sauces;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,150 @@
+package com.fendarex.gigatacos.entity;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+import java.util.List;
+
+import x6.b_2;
+
+@Keep
+public class TacoItem implements Serializable {
+    /**
+     * Null rather than empty until set or copied from a TacoAllItem.
+     */
+    @b_2("Meats")
+    private List<Meat> meats = null;
+
+    @b_2("Garnitures")
+    private List<Garniture> garnitures = null;
+
+    @b_2("Sauces")
+    private List<Sauce> sauces = null;
+
+    @b_2("ItemUId")
+    private String itemUId;
+
+    @b_2("Name")
+    private String name;
+
+    @b_2("Description")
+    private String description;
+
+    @b_2("Price")
+    private String price;
+
+    @b_2("Type")
+    private String type;
+
+    /**
+     * Boxed and null unless set; unboxing a null quantity throws NullPointerException.
+     */
+    @b_2("Quantity")
+    private Integer quantity;
+
+    @b_2("CartItemUId")
+    private String cartItemUId;
+
+    public TacoItem() {
+
+    }
+
+    /**
+     * Shares the three lists with tacoAllItem rather than copying them, so later changes to any of
+     * them show through both objects. quantity and cartItemUId stay null because TacoAllItem has
+     * neither. A null argument throws NullPointerException.
+     */
+    public TacoItem(TacoAllItem tacoAllItem) {
+        this.itemUId = tacoAllItem.getItemUId();
+        this.name = tacoAllItem.getName();
+        this.description = tacoAllItem.getDescription();
+        this.price = tacoAllItem.getPrice();
+        this.meats = tacoAllItem.getMeats();
+        this.garnitures = tacoAllItem.getGarnitures();
+        this.sauces = tacoAllItem.getSauces();
+        this.type = tacoAllItem.getType();
+    }
+
+    public String getCartItemUId() {
+        return cartItemUId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public List<Garniture> getGarnitures() {
+        return garnitures;
+    }
+
+    public String getItemUId() {
+        return itemUId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public Integer getQuantity() {
+        return quantity;
+    }
+
+    public List<Sauce> getSauces() {
+        return sauces;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * The meats field is exposed as getViandes and setViandes, not getMeats.
+     */
+    public List<Meat> getViandes() {
+        return meats;
+    }
+
+    public void setCartItemUId(String cartItemUId) {
+        this.cartItemUId = cartItemUId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setGarnitures(List<Garniture> garnitures) {
+        this.garnitures = garnitures;
+    }
+
+    public void setItemUId(String itemUId) {
+        this.itemUId = itemUId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setSauces(List<Sauce> sauces) {
+        this.sauces = sauces;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setViandes(List<Meat> meats) {
+        this.meats = meats;
+    }
+}

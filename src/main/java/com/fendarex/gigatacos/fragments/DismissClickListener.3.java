@@ -1,0 +1,18 @@
+package com.fendarex.gigatacos.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * This is the dismiss button listener
+ * Role : simply close the dialog
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener
+{
+    /**
+     * Only closes the dialog; nothing is saved when the user declines.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
