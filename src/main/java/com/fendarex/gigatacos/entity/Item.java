@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String or an Integer, so no further types need to support serialization.
@@ -12,29 +12,29 @@ import x6.b_2;
 @Keep
 public class Item implements Serializable {
 
-    @b_2("ItemUId")
+    @SerializedName("ItemUId")
     private String itemUId;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @b_2("Description")
+    @SerializedName("Description")
     private String description;
 
-    @b_2("Price")
+    @SerializedName("Price")
     private String price;
 
-    @b_2("Type")
+    @SerializedName("Type")
     private String type;
 
     /**
      * Boxed Integer, null unless set; unboxing a null value to int throws NullPointerException. No
      * constructor sets quantity or cartItemUId.
      */
-    @b_2("Quantity")
+    @SerializedName("Quantity")
     private Integer quantity;
 
-    @b_2("CartItemUId")
+    @SerializedName("CartItemUId")
     private String cartItemUId;
 
     public Item() {

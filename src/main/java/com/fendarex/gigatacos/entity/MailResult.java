@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class MailResult implements Serializable {
@@ -12,10 +12,10 @@ public class MailResult implements Serializable {
      * Boxed Integer that stays null when never set; check for null before comparing or unboxing
      * it.
      */
-    @b_2("success")
+    @SerializedName("success")
     private Integer success;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     public MailResult() {

@@ -4,34 +4,34 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Postcode implements Serializable {
 
-    @b_2("Address")
+    @SerializedName("Address")
     private String address;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
 
     /**
      * Held as a String, so leading zeros survive.
      */
-    @b_2("ZipCode")
+    @SerializedName("ZipCode")
     private String zipCode;
 
     /**
      * The minimum price is held as text, separate from the display string in minPriceText. Parse
      * it before comparing with an order total, and handle text that does not parse.
      */
-    @b_2("MinPrice")
+    @SerializedName("MinPrice")
     private String minPrice;
 
-    @b_2("TargetStore")
+    @SerializedName("TargetStore")
     private String targetStore;
 
-    @b_2("MinPriceText")
+    @SerializedName("MinPriceText")
     private String minPriceText;
 
     public Postcode() {

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SingleTacoAllItemResult implements Serializable {
     /**
      * Null until set; check it before calling methods on the item.
      */
-    @b_2("item")
+    @SerializedName("item")
     private TacoAllItem item = null;
 
     public TacoAllItem getItem() {

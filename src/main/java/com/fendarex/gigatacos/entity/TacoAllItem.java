@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Java serialization of an instance succeeds only if Meat, Garniture and Sauce are Serializable
@@ -13,32 +13,32 @@ import x6.b_2;
  */
 @Keep
 public class TacoAllItem implements Serializable {
-    @b_2("ItemUId")
+    @SerializedName("ItemUId")
     private String itemUId;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @b_2("Description")
+    @SerializedName("Description")
     private String description;
 
-    @b_2("Price")
+    @SerializedName("Price")
     private String price;
 
-    @b_2("Type")
+    @SerializedName("Type")
     private String type;
 
     /**
      * These lists start as null, not empty, so callers must check for null before iterating. The
      * getters return the stored lists themselves, and changes made through them alter this object.
      */
-    @b_2("Meats")
+    @SerializedName("Meats")
     private List<Meat> meats = null;
 
-    @b_2("Garnitures")
+    @SerializedName("Garnitures")
     private List<Garniture> garnitures = null;
 
-    @b_2("Sauces")
+    @SerializedName("Sauces")
     private List<Sauce> sauces = null;
 
     public TacoAllItem() {

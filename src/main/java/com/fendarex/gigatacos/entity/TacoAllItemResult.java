@@ -5,14 +5,14 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TacoAllItemResult implements Serializable {
     /**
      * Null, not an empty list, until set; check it before iterating.
      */
-    @b_2("items")
+    @SerializedName("items")
     private List<TacoAllItem> items = null;
 
     public List<TacoAllItem> getItems() {

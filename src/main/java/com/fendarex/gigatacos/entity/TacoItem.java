@@ -5,44 +5,44 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TacoItem implements Serializable {
     /**
      * Null rather than empty until set or copied from a TacoAllItem.
      */
-    @b_2("Meats")
+    @SerializedName("Meats")
     private List<Meat> meats = null;
 
-    @b_2("Garnitures")
+    @SerializedName("Garnitures")
     private List<Garniture> garnitures = null;
 
-    @b_2("Sauces")
+    @SerializedName("Sauces")
     private List<Sauce> sauces = null;
 
-    @b_2("ItemUId")
+    @SerializedName("ItemUId")
     private String itemUId;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @b_2("Description")
+    @SerializedName("Description")
     private String description;
 
-    @b_2("Price")
+    @SerializedName("Price")
     private String price;
 
-    @b_2("Type")
+    @SerializedName("Type")
     private String type;
 
     /**
      * Boxed and null unless set; unboxing a null quantity throws NullPointerException.
      */
-    @b_2("Quantity")
+    @SerializedName("Quantity")
     private Integer quantity;
 
-    @b_2("CartItemUId")
+    @SerializedName("CartItemUId")
     private String cartItemUId;
 
     public TacoItem() {

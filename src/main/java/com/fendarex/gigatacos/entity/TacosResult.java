@@ -5,14 +5,14 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import x6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TacosResult implements Serializable {
     /**
      * Null, not an empty list, until set; check it before iterating over it.
      */
-    @b_2("items")
+    @SerializedName("items")
     private List<TacoItem> items = null;
 
     public List<TacoItem> getItems() {

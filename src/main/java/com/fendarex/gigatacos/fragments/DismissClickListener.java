@@ -3,13 +3,16 @@ package com.fendarex.gigatacos.fragments;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog and nothing more; used for "no" answers.
+ * This is the dismiss button listener
+ * Role : simply close the dialog
+ * Closes the dialog and does nothing else; used for "no" answers.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
-
+    /**
+     * Only closes the dialog; nothing is saved when the user declines.
+     */
     @Override
-    public void onClick(DialogInterface dialog, int id) {
-
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }
