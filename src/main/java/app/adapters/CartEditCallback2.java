@@ -18,12 +18,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 //region ---- CartEditCallback2 Class
 
 /**
  *  Handle the response for a cart item and open its detail screen to update it
  */
-public final class CartEditCallback2 implements k8.d<SingleTacoAllItemResult>
+public final class CartEditCallback2 implements Callback<SingleTacoAllItemResult>
 {
     //region ---- Members ----
     public final CartAdapter adapter;
@@ -43,7 +47,7 @@ public final class CartEditCallback2 implements k8.d<SingleTacoAllItemResult>
      * dismisses the dialog itself and passes isUpdate plus the cart line's uid and quantity, so
      * the screen opens on the existing cart entry.
      */
-    public void onResponse(k8.b_2<SingleTacoAllItemResult> call, k8.p_2<SingleTacoAllItemResult> response)
+    public void onResponse(Call<SingleTacoAllItemResult> call, Response<SingleTacoAllItemResult> response)
     {
         if (response.b())
         {
@@ -106,7 +110,7 @@ public final class CartEditCallback2 implements k8.d<SingleTacoAllItemResult>
      * The user gets the connection error message and the dialog is dismissed, so the screen is not
      * left blocked.
      */
-    public void onFailure(k8.b_2<SingleTacoAllItemResult> call, Throwable t)
+    public void onFailure(Call<SingleTacoAllItemResult> call, Throwable t)
     {
         Toast.makeText(adapter.context,
                 adapter.context.getResources().getString(R.string.data_connection_error),

@@ -7,11 +7,15 @@ import com.fendarex.gigatacos.activities.OrderActivity;
 import com.fendarex.gigatacos.activities.OrderSuccessActivity;
 import com.fendarex.gigatacos.entity.MailResult;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Both outcomes dismiss the progress dialog and open the success screen. A failed mail request is
  * only logged, so the user sees success either way.
  */
-public final class OrderMailCallback implements k8.d<MailResult> {
+public final class OrderMailCallback implements Callback<MailResult> {
 
     public final OrderActivity activity;
 
@@ -20,14 +24,14 @@ public final class OrderMailCallback implements k8.d<MailResult> {
     }
 
     @Override
-    public void onResponse(k8.b_2<MailResult> call, k8.p_2<MailResult> response) {
+    public void onResponse(Call<MailResult> call, Response<MailResult> response) {
         activity.progressDialog.dismiss();
         Intent myIntent = new Intent(activity, OrderSuccessActivity.class);
         activity.startActivity(myIntent);
     }
 
     @Override
-    public void onFailure(k8.b_2<MailResult> call, Throwable t) {
+    public void onFailure(Call<MailResult> call, Throwable t) {
         activity.progressDialog.dismiss();
         Log.e("Error", t.getMessage());
         Intent myIntent = new Intent(activity, OrderSuccessActivity.class);

@@ -18,6 +18,8 @@ import common.CartState;
 import helpers.OrderFormatter;
 import model.OrderSummary;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Handles the submit button on the order screen. Only the branch matching the stored order type
  * runs, home delivery or store pickup; any other type makes the click do nothing.
@@ -70,11 +72,11 @@ public final class OrderSubmitListener implements View.OnClickListener {
                     // One or fewer available order hours counts as closed. The dialog replaces the
                     // order, and its OK button returns to the main screen.
                     if(orderActivity.homeForm.getOrderHourCount() <= 1) {
-                        androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(orderActivity);
-                        alertDialog.a.d = orderActivity.getResources().getString(R.string.restaurant_closed);
-                        alertDialog.a.f = orderActivity.getResources().getString(R.string.restaurant_closed_desc);
-                        alertDialog.c(R.string.ok, new ClosedHomeDialogListener(orderActivity));
-                        alertDialog.a().show();
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(orderActivity);
+                        alertDialog.setTitle(orderActivity.getResources().getString(R.string.restaurant_closed));
+                        alertDialog.setMessage(orderActivity.getResources().getString(R.string.restaurant_closed_desc));
+                        alertDialog.setPositiveButton(R.string.ok, new ClosedHomeDialogListener(orderActivity));
+                        alertDialog.create().show();
                     } else {
                         // The form values are copied into activity fields because the JSON and SMS
                         // builders below read them from there.
@@ -183,11 +185,11 @@ public final class OrderSubmitListener implements View.OnClickListener {
                         // The same rule applies here: one or fewer order hours means closed, and
                         // the dialog's OK button returns to the main screen.
                         if(orderActivity.storeForm.getOrderHourCount() <= 1) {
-                            androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(orderActivity);
-                            alertDialog.a.d = orderActivity.getResources().getString(R.string.restaurant_closed);
-                            alertDialog.a.f = orderActivity.getResources().getString(R.string.restaurant_closed_desc);
-                            alertDialog.c(R.string.ok, new ClosedStoreDialogListener(orderActivity));
-                            alertDialog.a().show();
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(orderActivity);
+                            alertDialog.setTitle(orderActivity.getResources().getString(R.string.restaurant_closed));
+                            alertDialog.setMessage(orderActivity.getResources().getString(R.string.restaurant_closed_desc));
+                            alertDialog.setPositiveButton(R.string.ok, new ClosedStoreDialogListener(orderActivity));
+                            alertDialog.create().show();
                         } else {
                             orderActivity.customerName = orderActivity.storeForm.getName().getText().toString();
                             // The boutique text goes into address, so the builders receive the

@@ -5,17 +5,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.fendarex.gigatacos.R;
 import com.fendarex.gigatacos.entity.Cart;
 import com.fendarex.gigatacos.entity.OrderDto;
@@ -26,24 +34,19 @@ import app.listeners.BackClickListener;
 import app.listeners.OrderMailCallback;
 import app.listeners.OrderSubmitListener;
 
-import g3.jd;
-import g3.lb;
-import g3.xb;
-
 import app.network.ApiClient;
 import app.network.MailService;
 
-import h3.t_2;
-
 import app.database.CartDao;
 import app.database.DatabaseHelper;
+
+import config.AppConfig;
 
 import i7.OrderDetails;
 
 import k7.CartState;
 import k7.StoreOrderTask;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -51,42 +54,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import o3.c_2;
-import o3.h_2;
-import o3.o_2;
-import o3.u_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p5.f_2;
-import p5.g_2;
-
-import q2.e_2;
-
-import q4.d;
-
-import u5.i_2;
-import u5.v;
-
-import w4.i0_2;
-import w4.j_2;
-
-import x5.k_2;
-import x5.l_2;
-
-import y4.c0_2;
-import y4.h0_2;
-import y4.x;
-
-import b6.n_2;
 
 /**
  * Order screen. It shows the delivery or in-store form according to the order type, displays the
  * cart total, and submits the order to the "orders" database path.
  */
-public class OrderActivity extends e.b_2 {
+public class OrderActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public Button confirmButton;
@@ -124,10 +100,10 @@ public class OrderActivity extends e.b_2 {
         databaseUrl = "https://orders-db.example";
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        String day = y2.a_2.p(calendar);
-        String month = y2.a_2.m(calendar);
-        String hour = y2.a_2.n(calendar);
-        String minutes = y2.a_2.o(calendar);
+        String day = String.format(Locale.CANADA, "%02d", calendar.get(Calendar.DAY_OF_MONTH));
+        String month = String.format(Locale.CANADA, "%02d", calendar.get(Calendar.MONTH) + 1);
+        String hour = String.format(Locale.CANADA, "%02d", calendar.get(Calendar.HOUR_OF_DAY));
+        String minutes = String.format(Locale.CANADA, "%02d", calendar.get(Calendar.MINUTE));
         // Stored as month/day/year hour:minutes.
         orderDate = month + "/" + day + "/" + year + " " + hour + ":" + minutes;
 
@@ -153,23 +129,23 @@ public class OrderActivity extends e.b_2 {
 
         /*Toolbar*/
         toolbar.setTitle(getResources().getString(R.string.order));
-        t(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         /*Fragment Home*/
         if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_home))) {
-            androidx.fragment.app.k_2 fm = p();
-            androidx.fragment.app.b_2 activityTransaction = android.support.v4.media.a_2.f(fm, fm);
-            activityTransaction.g(R.id.frameOrder, orderFragment, null, 1);
-            activityTransaction.d();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction activityTransaction = fm.beginTransaction();
+            activityTransaction.add(R.id.frameOrder, orderFragment, null);
+            activityTransaction.commit();
         }
         /*Fragment Store Order*/
         if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_store))) {
-            androidx.fragment.app.k_2 fm = p();
-            androidx.fragment.app.b_2 activityTransaction = android.support.v4.media.a_2.f(fm, fm);
-            activityTransaction.g(R.id.frameOrder, orderStoreFragment, null, 1);
-            activityTransaction.d();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction activityTransaction = fm.beginTransaction();
+            activityTransaction.add(R.id.frameOrder, orderStoreFragment, null);
+            activityTransaction.commit();
         }
 
         /*Summary price*/
@@ -186,7 +162,7 @@ public class OrderActivity extends e.b_2 {
     }
 
     public final void showValidationDialog() {
-        androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(OrderActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(OrderActivity.this);
         int orderCount = 0;
         if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_home))) {
             orderCount = orderFragment.getOrderHourCount();
@@ -198,9 +174,9 @@ public class OrderActivity extends e.b_2 {
         // CLEAR_TOP. Any other value, including 0 when the order type matches neither fragment,
         // asks the user to complete the form.
         if (orderCount == 1) {
-            alertDialogBuilder.a.d = getResources().getString(R.string.restaurant_closed);
-            alertDialogBuilder.a.f = getResources().getString(R.string.restaurant_closed_desc);
-            alertDialogBuilder.d(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle(getResources().getString(R.string.restaurant_closed));
+            alertDialogBuilder.setMessage(getResources().getString(R.string.restaurant_closed_desc));
+            alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent(OrderActivity.this, MainActivity.class);
@@ -209,16 +185,16 @@ public class OrderActivity extends e.b_2 {
                 }
             });
         } else {
-            alertDialogBuilder.a.d = getResources().getString(R.string.fill_the_blanks);
-            alertDialogBuilder.a.f = getResources().getString(R.string.fill_the_blanks_complete_order);
-            alertDialogBuilder.d(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle(getResources().getString(R.string.fill_the_blanks));
+            alertDialogBuilder.setMessage(getResources().getString(R.string.fill_the_blanks_complete_order));
+            alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
         }
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     /**
@@ -246,129 +222,30 @@ public class OrderActivity extends e.b_2 {
         progressDialog.setContentView(R.layout.order_progress_dialog);
         Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
 
-        final OrderDto orderDto = new OrderDto(tacosOrderJson.toString(), snacksOrderJson.toString(), drinkOrderJson.toString(), comment, y2.a_2.r(this), CartState.getOrderType(this), y2.a_2.q(), true, false, ApiClient.isDev);
-        final String dbUrl = this.databaseUrl;
-        d app = d.d();
-        f_2 database;
+        final OrderDto orderDto = new OrderDto(tacosOrderJson.toString(), snacksOrderJson.toString(), drinkOrderJson.toString(), comment, AppConfig.getRegion(this), CartState.getOrderType(this), orderDate, true, false, ApiClient.isDev);
 
         // Database instance for the configured URL
-        synchronized (f_2.class) {
-            // An empty URL throws before any database lookup is made.
-            if (TextUtils.isEmpty(dbUrl)) {
-                throw new p5.b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-            }
-            g_2 component = app.b(g_2.class);
-            u2.a_2.r(component, "Firebase Database component is not present.");
-            x5.f_2 parsedUrl = k_2.d(dbUrl);
-            // The URL must point at the database root. Any path component makes it invalid and
-            // throws.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new p5.b_2("Specified Database URL '" + dbUrl
-                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                        + parsedUrl.b.toString());
-            }
-            database = component.a(parsedUrl.a);
-        }
-        // The instance field c is created lazily under the instance's own lock, so it is set up at
-        // most once.
-        synchronized (database) {
-            if (database.c == null) {
-                database.c = v.a(database.b, database.a);
-            }
-        }
+        // An empty URL, or one that does not point at the database root, throws.
+        FirebaseDatabase database = FirebaseDatabase.getInstance(this.databaseUrl);
 
         // Orders are stored as children of "orders", each one under its own generated key.
         String path = "orders";
-        l_2.a(path);
-        final p5.d reference = new p5.d(database.c, new i_2(path));
+        final DatabaseReference reference = database.getReference(path);
         FirebaseAuth auth = this.firebaseAuth;
-        j_2 currentUser = auth.f;
-        u_2 firebaseUserFirebaseOrder;
         // Reuse the anonymous user or sign in anonymously
-        if (currentUser != null && currentUser.N()) {
-            h0_2 user = (h0_2) auth.f;
-            user.u = false;
-            firebaseUserFirebaseOrder = o3.k_2.e(new c0_2(user));
-        } else {
-            lb authApi = auth.e;
-            d authApp = auth.a;
-            i0_2 authCallback = new i0_2(auth);
-            String tenantId = auth.i;
-            jd<Object, x> signInRequest = new xb(tenantId);
-            signInRequest.e(authApp);
-            signInRequest.d(authCallback);
-            firebaseUserFirebaseOrder = authApi.a(signInRequest);
-        }
-        final c_2<Object> orderListener = new c_2<Object>() {
+        Task<AuthResult> firebaseUserFirebaseOrder = auth.signInAnonymously();
+        final OnCompleteListener<AuthResult> orderListener = new OnCompleteListener<AuthResult>() {
             @Override
-            public final void b(h_2<Object> task) {
+            public final void onComplete(Task<AuthResult> task) {
                 // The order is only written after the sign-in task succeeds. A failed sign-in
                 // never reaches the database.
-                if (task.m()) {
-                    p5.d item = reference;
+                if (task.isSuccessful()) {
                     // Generate a chronologically ordered push id for the new order
-                    long millis = item.a.b.millis();
-                    String pushId;
-                    // Builds a 20-character key: 8 characters of time followed by 12 counter
-                    // characters, all drawn from the 64-character alphabet below. The alphabet is
-                    // in ascending character order, so keys sort by creation time.
-                    synchronized (x5.h_2.class) {
-                        // Reading and updating the last timestamp and the shared counter digits
-                        // happen under one class lock, so concurrent callers cannot produce the
-                        // same key.
-                        boolean sameTime = millis == x5.h_2.b;
-                        x5.h_2.b = millis;
-                        char[] timeChars = new char[8];
-                        StringBuilder builder = new StringBuilder(20);
-                        // Writes millis in base 64, most significant digit first. For example, 65
-                        // = 1*64 + 1 becomes "------00", because index 0 is '-' and index 1 is
-                        // '0'.
-                        for (int i = 7; i >= 0; i--) {
-                            timeChars[i] = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz"
-                                    .charAt((int) (millis % 64L));
-                            millis /= 64L;
-                        }
-                        // After eight base-64 digits the remaining value must be zero, so the
-                        // timestamp has to fit in 48 bits.
-                        k_2.c(millis == 0L);
-                        builder.append(timeChars);
-                        // Within the same millisecond the previous 12 digits are reused and
-                        // incremented as a base-64 counter, carrying leftward from index 11. A
-                        // digit at 63 wraps to 0 and carries, so keys stay strictly increasing
-                        // even when several are made in one millisecond.
-                        if (sameTime) {
-                            for (int i = 11; i >= 0; i--) {
-                                int[] randomChars = x5.h_2.c;
-                                int randomChar = randomChars[i];
-                                if (randomChar != 63) {
-                                    randomChars[i] = randomChar + 1;
-                                    break;
-                                }
-                                randomChars[i] = 0;
-                            }
-                        } else {
-                            // A new millisecond gets 12 fresh digits, each in 0..63, which are
-                            // valid indices into the alphabet.
-                            for (int i = 0; i < 12; i++) {
-                                x5.h_2.c[i] = x5.h_2.a.nextInt(64);
-                            }
-                        }
-                        for (int i = 0; i < 12; i++) {
-                            builder.append("-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz"
-                                    .charAt(x5.h_2.c[i]));
-                        }
-                        // 8 time characters plus 12 counter characters must total exactly 20.
-                        k_2.c(builder.length() == 20);
-                        pushId = builder.toString();
-                    }
-                    b6.b_2 key = b6.b_2.e(pushId);
-                    u5.m repo = item.a;
-                    i_2 childPath = item.b.i(key);
-                    p5.d push = new p5.d(repo, childPath);
+                    DatabaseReference push = reference.push();
 
-                    p5.d.a_2 callback = new p5.d.a_2() {
+                    DatabaseReference.CompletionListener callback = new DatabaseReference.CompletionListener() {
                         @Override
-                        public final void a(p5.a_2 error) {
+                        public final void onComplete(DatabaseError error, DatabaseReference ref) {
                             if (error == null) {
                                 // The store notification thread runs only for non-dev orders. The
                                 // mail save below runs for both dev and non-dev orders.
@@ -387,59 +264,30 @@ public class OrderActivity extends e.b_2 {
                                 }
                                 // Save order to mail
                                 mailService = ApiClient.SendUserMail();
-                                mailService.saveOrder(orderDetailsJson.toString(), userKey, y2.a_2.q(), "android").E(new OrderMailCallback(OrderActivity.this));
+                                mailService.saveOrder(orderDetailsJson.toString(), userKey, orderDate, "android").enqueue(new OrderMailCallback(OrderActivity.this));
                             } else {
                                 OrderActivity.this.progressDialog.dismiss();
                                 Toast.makeText(OrderActivity.this, OrderActivity.this.getResources().getString(R.string.order_failed_desc), Toast.LENGTH_SHORT).show();
-                                Log.e("Error", error.b);
+                                Log.e("Error", error.getMessage());
 
                             }
                         }
                     };
-                    OrderDto value = orderDto;
-                    b6.m priority = y2.a_2.y(childPath, null);
-                    b6.b_2 front = childPath.s();
-                    // Writes are refused when the first segment of the target path starts with
-                    // '.'.
-                    if (!(front == null || !front.l.startsWith("."))) {
-                        throw new p5.b_2("Invalid write location: " + childPath.toString());
-                    } else {
-                        new t_2(childPath).g(value);
-                        Object plainValue = y5.a_2.a(value);
-                        l_2.b(plainValue);
-                        b6.m node = n_2.b(plainValue, priority);
-                        x5.e_2 listener = new x5.e_2<>(null, callback);
-                        repo.l(new p5.c_2(push, node, listener));
-                    }
+                    push.setValue(orderDto, callback);
                 } else {
                     OrderActivity.this.progressDialog.dismiss();
                     Toast.makeText(OrderActivity.this, OrderActivity.this.getResources().getString(R.string.order_failed_desc), Toast.LENGTH_SHORT).show();
-                    Exception exception = task.h();
+                    Exception exception = task.getException();
                     Log.e("Error", "signInAnonymously:failure", exception);
 
                 }
             }
         };
-        o_2 orderSubmitListener = new o_2<>(o3.j_2.a, orderListener);
-        firebaseUserFirebaseOrder.b.b(orderSubmitListener);
-        q2.f_2 activityFragment = LifecycleCallback.b(new e_2(this));
-        u_2.a_2 callbackAction = (u_2.a_2) activityFragment.b(u_2.a_2.class, "TaskOnStopCallback");
-        // The same callback object is reused if this activity has already registered one.
-        if (callbackAction == null) {
-            callbackAction = new u_2.a_2(activityFragment);
-        }
-
-
-        // The listener is also registered against this activity under "TaskOnStopCallback". It is
-        // held by weak reference, so this list does not keep it alive by itself.
-        synchronized (callbackAction.a) {
-            callbackAction.a.add(new WeakReference<>(orderSubmitListener));
-        }
-
-        firebaseUserFirebaseOrder.t();
+        // The listener is also registered against this activity, so it is dropped when the
+        // activity stops.
+        firebaseUserFirebaseOrder.addOnCompleteListener(this, orderListener);
 
     }
-
 
     public static JSONObject tacosJson(ArrayList<Cart> carts) {
         JSONArray tacosArray = new JSONArray();

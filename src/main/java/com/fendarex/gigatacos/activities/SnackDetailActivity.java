@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.database.CartDao;
@@ -26,7 +27,7 @@ import java.util.Locale;
  * Detail screen for one Item, which must arrive in the "item" extra. It shows the quantity and
  * total price, the favourite state, and the add-to-cart or update-the-cart action.
  */
-public class SnackDetailActivity extends e.b_2
+public class SnackDetailActivity extends AppCompatActivity
 {
 
     public Toolbar toolbar;
@@ -103,7 +104,7 @@ public class SnackDetailActivity extends e.b_2
 
         //Title & Toolbar
         toolbar.setTitle(getResources().getString(R.string.product_details));
-        t(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new SnackDetailBackListener(this));
 

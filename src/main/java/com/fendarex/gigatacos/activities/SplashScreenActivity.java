@@ -12,10 +12,12 @@ import app.listeners.SplashNavigator;
 
 import com.fendarex.gigatacos.R;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Entry screen that pulses the logo, then hands off to SplashNavigator.
  */
-public class SplashScreenActivity extends e.b_2
+public class SplashScreenActivity extends AppCompatActivity
 {
 
     public ImageView logoView;

@@ -6,9 +6,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.database.DatabaseHelper;
 import app.database.FavouriteDao;
@@ -31,7 +32,7 @@ import java.util.List;
  * Detail screen for a TacoItem. It shows exactly one of four fragment types, chosen by item type,
  * and saves the current fragment selections when marked as favourite.
  */
-public class TacoDetailActivity extends e.b_2
+public class TacoDetailActivity extends AppCompatActivity
 {
 
     public TacoDetailFragment tacoFragment;
@@ -68,7 +69,7 @@ public class TacoDetailActivity extends e.b_2
 
         //Title & Toolbar
         toolbar.setTitle(getResources().getString(R.string.product_details));
-        t(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new TacoDetailBackListener(this));
 
@@ -117,7 +118,7 @@ public class TacoDetailActivity extends e.b_2
                    favouriteRepository.RemoveFavourite(dbHelper, currentFavourite.getId());
                    favouriteIcon.setImageResource(R.drawable.favourite_blank);
 
-                   Snackbar.g(toolbar, getResources().getString(R.string.remove_favourite), Snackbar.LENGTH_LONG).h();
+                   Snackbar.make(toolbar, getResources().getString(R.string.remove_favourite), Snackbar.LENGTH_LONG).show();
                }
                else
                {
@@ -259,7 +260,7 @@ public class TacoDetailActivity extends e.b_2
                    favouriteRepository.AddFavourite(dbHelper, favourite);
                    favouriteIcon.setImageResource(R.drawable.favorite_fill);
 
-                   Snackbar.g(toolbar, getResources().getString(R.string.add_favourite), Snackbar.LENGTH_LONG).h();
+                   Snackbar.make(toolbar, getResources().getString(R.string.add_favourite), Snackbar.LENGTH_LONG).show();
 
                }
            }
@@ -332,40 +333,40 @@ public class TacoDetailActivity extends e.b_2
         {
             tacoFragment = new TacoDetailFragment(TacoDetailActivity.this);
             tacoFragment.setArguments(bundle);
-            k_2 fragmentManager = p();
-            b_2 fragmentTransaction = new b_2(fragmentManager);
-            fragmentTransaction.g(R.id.frameTacoDetail, tacoFragment, null, 1);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frameTacoDetail, tacoFragment, null);
+            fragmentTransaction.commit();
         }
         //Tacos L-MIXTE & XL
         else if (item.getType().equals("tacos-l-mixte") || item.getType().equals("tacos-xl"))
         {
             tacoXLFragment = new TacoXLDetailFragment(this);
             tacoXLFragment.setArguments(bundle);
-            k_2 fragmentManager = p();
-            b_2 fragmentTransaction = new b_2(fragmentManager);
-            fragmentTransaction.g(R.id.frameTacoDetail, tacoXLFragment, null, 1);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frameTacoDetail, tacoXLFragment, null);
+            fragmentTransaction.commit();
         }
         //Tacos XXL
         if (item.getType().equals("tacos-xxl"))
         {
             tacoXXLFragment = new TacoXXLDetailFragment(this);
             tacoXXLFragment.setArguments(bundle);
-            k_2 fragmentManager = p();
-            b_2 fragmentTransaction = new b_2(fragmentManager);
-            fragmentTransaction.g(R.id.frameTacoDetail, tacoXXLFragment, null, 1);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frameTacoDetail, tacoXXLFragment, null);
+            fragmentTransaction.commit();
         }
         //Tacos GIGA
         if (item.getType().equals("tacos-giga"))
         {
             tacoGigaFragment = new TacoGigaDetailFragment(this);
             tacoGigaFragment.setArguments(bundle);
-            k_2 fragmentManager = p();
-            b_2 fragmentTransaction = new b_2(fragmentManager);
-            fragmentTransaction.g(R.id.frameTacoDetail, tacoGigaFragment, null, 1);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frameTacoDetail, tacoGigaFragment, null);
+            fragmentTransaction.commit();
         }
     }
 }

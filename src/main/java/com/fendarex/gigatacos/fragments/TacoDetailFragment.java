@@ -370,10 +370,10 @@ public class TacoDetailFragment extends Fragment {
     public void checkWishes(){
         if(selectedViande1 == null || selectedSauce1 == null || selectedSauce2 == null || selectedSauce3 == null){
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.a.f = getResources().getString(R.string.check_wishes_desc);
+            builder.setMessage(getResources().getString(R.string.check_wishes_desc));
 
             // Confirming goes to the same update-or-add branch as a complete selection.
-            builder.c(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -386,8 +386,8 @@ public class TacoDetailFragment extends Fragment {
             });
 
             // The other button only closes the dialog and saves nothing.
-            builder.b(new DismissOnClickListener());
-            AlertDialog dialog = builder.a();
+            builder.setNegativeButton(R.string.no, new DismissOnClickListener());
+            AlertDialog dialog = builder.create();
             dialog.show();
         }else{
             if(updateMode){

@@ -2,7 +2,6 @@ package com.fendarex.gigatacos.fragments;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.transition.AutoTransition;
 import android.transition.TransitionManager;
 import android.view.LayoutInflater;
@@ -18,9 +17,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fendarex.gigatacos.R;
@@ -127,12 +128,12 @@ public class TacoXLDetailFragment extends Fragment {
         // A null slot means nothing was chosen. Missing choices do not block saving; they only
         // trigger a confirmation before the same update-or-add choice made below.
         if(viande1 == null || viande2 == null || viande3 == null || sauce1 == null || sauce2 == null || sauce3 == null){
-            androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(getContext());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             // dialog message
-            alertDialog.a.f = getResources().getString(R.string.check_wishes_desc);
+            alertDialog.setMessage(getResources().getString(R.string.check_wishes_desc));
             // Confirming continues with the null slots as they are, so the cart row may store null
             // for meats or sauces.
-            alertDialog.c(R.string.yes, new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -143,8 +144,8 @@ public class TacoXLDetailFragment extends Fragment {
                         }
                     });
             // DismissClickListener only closes the dialog, so nothing is saved on this path.
-            alertDialog.b(new DismissClickListener());
-            androidx.appcompat.app.b_2 ad = alertDialog.a();
+            alertDialog.setNegativeButton(R.string.no, new DismissClickListener());
+            AlertDialog ad = alertDialog.create();
             ad.show();
             return;
         }
@@ -216,10 +217,10 @@ public class TacoXLDetailFragment extends Fragment {
         else
             garnitureFragment = new GarnitureFragment(garnituresFrame, this, null);
 
-        k_2 supFragManager = (k_2) getFragmentManager();
-        androidx.fragment.app.b_2 transaction = a_2.f(supFragManager, supFragManager);
-        transaction.g(R.id.frameTacoXlGarnitures, garnitureFragment, null, 1);
-        transaction.d();
+        FragmentManager supFragManager = getFragmentManager();
+        FragmentTransaction transaction = supFragManager.beginTransaction();
+        transaction.add(R.id.frameTacoXlGarnitures, garnitureFragment, null);
+        transaction.commit();
 
 
         setGarnitureFragments();
