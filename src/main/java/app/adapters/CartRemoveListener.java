@@ -32,11 +32,11 @@ public final class CartRemoveListener implements View.OnClickListener {
             adapter.cartFragment.checkItems();
             adapter.cartFragment.checkTotalPrice();
             Snackbar.make(viewHolder.cardView, adapter.context.getResources().getString(R.string.product_removed_cart), Snackbar.LENGTH_SHORT).show();
-            adapter.mainActivity.onCartItemRemoved();
+            adapter.mainActivity.removeCartBadge();
 
         }catch(Exception exc){
             // Any exception shows this snackbar, and steps that already ran stay done.
-            // onCartItemRemoved is called only when every step succeeds.
+            // removeCartBadge is called only when every step succeeds.
             Snackbar.make(viewHolder.cardView, adapter.context.getResources().getString(R.string.product_removed_cart_error), Snackbar.LENGTH_SHORT).show();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.fendarex.gigatacos.R;
 import com.fendarex.gigatacos.activities.OrderActivity;
 
-import e5.x;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -46,16 +46,16 @@ public final class OrderSubmitListener implements View.OnClickListener {
             String orderTime = OrderFormatter.formatTime(calendar);
             // All four fields are checked before the results are combined, so none is skipped by
             // short-circuit evaluation. If any is invalid, nothing is sent.
-            boolean nameResult = CartState.isInvalid(orderActivity.homeForm.getFirstName(), orderActivity);
-            boolean streetResult = CartState.isInvalid(orderActivity.homeForm.getStreet(), orderActivity);
-            boolean phoneResult = CartState.isInvalid(orderActivity.homeForm.getTelefon(), orderActivity);
-            boolean emailResult = CartState.isInvalid(orderActivity.homeForm.getEmail(), orderActivity);
-            orderActivity.orderHour = orderActivity.homeForm.getOrderHour();
-            String paymentMethod = orderActivity.homeForm.getPaymentMethod();
+            boolean nameResult = CartState.isInvalid(orderActivity.orderFragment.getFirstName(), orderActivity);
+            boolean streetResult = CartState.isInvalid(orderActivity.orderFragment.getStreet(), orderActivity);
+            boolean phoneResult = CartState.isInvalid(orderActivity.orderFragment.getTelefon(), orderActivity);
+            boolean emailResult = CartState.isInvalid(orderActivity.orderFragment.getEmail(), orderActivity);
+            orderActivity.orderHour = orderActivity.orderFragment.getOrderHour();
+            String paymentMethod = orderActivity.orderFragment.getPaymentMethod();
             orderActivity.getApplicationContext();
             orderActivity.paymentMethod = paymentMethod;
-            orderActivity.blockNo = orderActivity.homeForm.getBlockNo();
-            orderActivity.blockNoEnabled = orderActivity.homeForm.getIsBlockNoEnable();
+            orderActivity.blockNo = orderActivity.orderFragment.getBlockNo();
+            orderActivity.blockNoEnabled = orderActivity.orderFragment.getIsBlockNoEnable();
 
             // orderType is set before the checks below, so it holds the home value even when
             // submission stops early.
@@ -67,11 +67,11 @@ public final class OrderSubmitListener implements View.OnClickListener {
               // Hour and payment method are always required. A block number is required only when
               // the form has it enabled.
               if((orderActivity.orderHour == null || orderActivity.paymentMethod == null ) || orderActivity.blockNoEnabled & (orderActivity.blockNo == null)) {
-                orderActivity.showMissingSelection();
+                orderActivity.showValidationDialog();
               } else {
                     // One or fewer available order hours counts as closed. The dialog replaces the
                     // order, and its OK button returns to the main screen.
-                    if(orderActivity.homeForm.getOrderHourCount() <= 1) {
+                    if(orderActivity.orderFragment.getOrderHourCount() <= 1) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(orderActivity);
                         alertDialog.setTitle(orderActivity.getResources().getString(R.string.restaurant_closed));
                         alertDialog.setMessage(orderActivity.getResources().getString(R.string.restaurant_closed_desc));
@@ -80,38 +80,38 @@ public final class OrderSubmitListener implements View.OnClickListener {
                     } else {
                         // The form values are copied into activity fields because the JSON and SMS
                         // builders below read them from there.
-                        orderActivity.customerName = orderActivity.homeForm.getFirstName().getText().toString();
+                        orderActivity.customerName = orderActivity.orderFragment.getFirstName().getText().toString();
                         // Street and block number are joined by a space. Without a block number
                         // the address ends in a trailing space, for example "Main St ".
-                        orderActivity.address = orderActivity.homeForm.getStreet().getText().toString() + " " + (orderActivity.blockNo != null ? orderActivity.homeForm.getBlockNo() : "");
+                        orderActivity.address = orderActivity.orderFragment.getStreet().getText().toString() + " " + (orderActivity.blockNo != null ? orderActivity.orderFragment.getBlockNo() : "");
                         // The postcode is read from the "MinPriceValue" preferences file. A
                         // missing key gives "", and the null check keeps the builders from ever
                         // receiving null.
                         SharedPreferences prefs = orderActivity.getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
                         orderActivity.postCode = prefs.getString("PostCode", "");
                         if (orderActivity.postCode == null) orderActivity.postCode = "";
-                        orderActivity.phone = orderActivity.homeForm.getTelefon().getText().toString();
-                        orderActivity.email = orderActivity.homeForm.getEmail().getText().toString();
-                        orderActivity.comment = orderActivity.homeForm.getComment().getText().toString();
-                        orderActivity.orderHour = orderActivity.homeForm.getOrderHour();
-                        String paymentMethodAgain = orderActivity.homeForm.getPaymentMethod();
+                        orderActivity.phone = orderActivity.orderFragment.getTelefon().getText().toString();
+                        orderActivity.email = orderActivity.orderFragment.getEmail().getText().toString();
+                        orderActivity.comment = orderActivity.orderFragment.getComment().getText().toString();
+                        orderActivity.orderHour = orderActivity.orderFragment.getOrderHour();
+                        String paymentMethodAgain = orderActivity.orderFragment.getPaymentMethod();
                         orderActivity.getApplicationContext();
                         orderActivity.paymentMethod = paymentMethodAgain;
                         String orderCompleteTime = orderDate + ":" + orderTime;
-                        String ordersJsonString = OrderActivity.ordersToJson(orderActivity.cartItems);
-                        String orderOptionsJsonString = OrderActivity.optionsToJson(orderActivity.cartItems);
-                        String orderSauceJsonString = OrderActivity.saucesToJson(orderActivity.cartItems);
-                        // orderSummary is replaced before the minimum-price check, so it is
+                        String ordersJsonString = OrderActivity.tacoSummary(orderActivity.carts);
+                        String orderOptionsJsonString = OrderActivity.snackSummary(orderActivity.carts);
+                        String orderSauceJsonString = OrderActivity.mineralSummary(orderActivity.carts);
+                        // orderDetails is replaced before the minimum-price check, so it is
                         // updated even when the order is not sent.
-                        double totalPrice = orderActivity.calculateTotal();
+                        double totalPrice = orderActivity.totalPrice();
 
-                        orderActivity.orderSummary = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+                        orderActivity.orderDetails = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
 
                         // Orders below the minimum price are not sent from here.
                         if (orderActivity.checkMinimumPrice(totalPrice)) {
 
-                            JSONObject OrderDetailsJsonObject = OrderActivity.orderDetailsJson(orderActivity.cartItems);
-                            JSONObject OrderAdressJsonObject = OrderActivity.orderAddressJson(orderActivity.cartItems);
+                            JSONObject OrderDetailsJsonObject = OrderActivity.tacosJson(orderActivity.carts);
+                            JSONObject OrderAdressJsonObject = OrderActivity.snacksJson(orderActivity.carts);
                             // StoreObject and MailJsonObject differ only in the price. The store
                             // copy has the currency prefix and the mail copy has the bare amount;
                             // with currency "CAD" and a total of 12.5, they get "CAD 12.50" and
@@ -131,9 +131,9 @@ public final class OrderSubmitListener implements View.OnClickListener {
                                     orderActivity.phone, orderActivity.address,
                                     orderActivity.paymentMethod, orderActivity.orderExtra,
                                     orderActivity.orderHour, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice),
-                                    orderActivity.cartItems);
+                                    orderActivity.carts);
 
-                            orderActivity.sendOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
+                            orderActivity.submitOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
                         }
                     }
                 }
@@ -141,18 +141,9 @@ public final class OrderSubmitListener implements View.OnClickListener {
 
             } catch (Exception e) {
                 // Write the error to the Crashlytics log
-                a5.e_2 crashlytics = q4.d.d().b(a5.e_2.class);
-                // If the logging component is absent, this exception leaves onClick instead of
-                // being logged.
-                if (crashlytics == null) {
-                    throw new NullPointerException("FirebaseCrashlytics component is not present.");
-                }
                 // Only the localized exception message is recorded, not the stack trace.
                 String message = "Order Home Exception Error. Message: " + e.getLocalizedMessage();
-                x core = crashlytics.a;
-                long elapsed = System.currentTimeMillis() - core.c;
-                e5.t_2 controller = core.f;
-                controller.d_3.a(new e5.r_2(controller, elapsed, message));
+                FirebaseCrashlytics.getInstance().log(message);
             }
 
         }
@@ -166,12 +157,12 @@ public final class OrderSubmitListener implements View.OnClickListener {
                 String orderTime = OrderFormatter.formatTime(calendar);
                 // All four fields are checked before combining, so none is skipped. If any is
                 // invalid, nothing is sent.
-                boolean nameResult = CartState.isInvalid(orderActivity.storeForm.getName(), orderActivity);
-                boolean phoneResult = CartState.isInvalid(orderActivity.storeForm.getTelefon(), orderActivity);
-                boolean emailResult = CartState.isInvalid(orderActivity.storeForm.getEmail(), orderActivity);
-                boolean boutiqueResult = CartState.isInvalid(orderActivity.storeForm.getBoutique(), orderActivity);
-                orderActivity.orderHour = orderActivity.storeForm.getOrderHour();
-                orderActivity.paymentMethod = orderActivity.storeForm.getPaymentMethod();
+                boolean nameResult = CartState.isInvalid(orderActivity.orderStoreFragment.getName(), orderActivity);
+                boolean phoneResult = CartState.isInvalid(orderActivity.orderStoreFragment.getTelefon(), orderActivity);
+                boolean emailResult = CartState.isInvalid(orderActivity.orderStoreFragment.getEmail(), orderActivity);
+                boolean boutiqueResult = CartState.isInvalid(orderActivity.orderStoreFragment.getBoutique(), orderActivity);
+                orderActivity.orderHour = orderActivity.orderStoreFragment.getOrderHour();
+                orderActivity.paymentMethod = orderActivity.orderStoreFragment.getPaymentMethod();
 
                 orderActivity.orderType = orderActivity.getResources().getString(R.string.order_store);
 
@@ -180,42 +171,42 @@ public final class OrderSubmitListener implements View.OnClickListener {
                 } else {
                     // Only the order hour and payment method are required for pickup.
                     if((orderActivity.orderHour == null || orderActivity.paymentMethod == null)) {
-                       orderActivity.showMissingSelection();
+                       orderActivity.showValidationDialog();
                     } else {
                         // The same rule applies here: one or fewer order hours means closed, and
                         // the dialog's OK button returns to the main screen.
-                        if(orderActivity.storeForm.getOrderHourCount() <= 1) {
+                        if(orderActivity.orderStoreFragment.getOrderHourCount() <= 1) {
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(orderActivity);
                             alertDialog.setTitle(orderActivity.getResources().getString(R.string.restaurant_closed));
                             alertDialog.setMessage(orderActivity.getResources().getString(R.string.restaurant_closed_desc));
                             alertDialog.setPositiveButton(R.string.ok, new ClosedStoreDialogListener(orderActivity));
                             alertDialog.create().show();
                         } else {
-                            orderActivity.customerName = orderActivity.storeForm.getName().getText().toString();
+                            orderActivity.customerName = orderActivity.orderStoreFragment.getName().getText().toString();
                             // The boutique text goes into address, so the builders receive the
                             // chosen store in the address slot.
-                            orderActivity.address = orderActivity.storeForm.getBoutique().getText().toString();
+                            orderActivity.address = orderActivity.orderStoreFragment.getBoutique().getText().toString();
                             SharedPreferences prefs = orderActivity.getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
                             orderActivity.postCode = prefs.getString("PostCode", "");
                             if (orderActivity.postCode == null) orderActivity.postCode = "";
-                            orderActivity.phone = orderActivity.storeForm.getTelefon().getText().toString();
-                            orderActivity.email = orderActivity.storeForm.getEmail().getText().toString();
-                            orderActivity.comment = orderActivity.storeForm.getComment().getText().toString();
-                            orderActivity.orderHour = orderActivity.storeForm.getOrderHour();
-                            orderActivity.paymentMethod = orderActivity.storeForm.getPaymentMethod();
+                            orderActivity.phone = orderActivity.orderStoreFragment.getTelefon().getText().toString();
+                            orderActivity.email = orderActivity.orderStoreFragment.getEmail().getText().toString();
+                            orderActivity.comment = orderActivity.orderStoreFragment.getComment().getText().toString();
+                            orderActivity.orderHour = orderActivity.orderStoreFragment.getOrderHour();
+                            orderActivity.paymentMethod = orderActivity.orderStoreFragment.getPaymentMethod();
 
                             String orderCompleteTime = orderDate + ":" + orderTime;
-                            String ordersJsonString = OrderActivity.ordersToJson(orderActivity.cartItems);
-                            String orderOptionsJsonString = OrderActivity.optionsToJson(orderActivity.cartItems);
-                            String orderSauceJsonString = OrderActivity.saucesToJson(orderActivity.cartItems);
-                            double totalPrice = orderActivity.calculateTotal();
+                            String ordersJsonString = OrderActivity.tacoSummary(orderActivity.carts);
+                            String orderOptionsJsonString = OrderActivity.snackSummary(orderActivity.carts);
+                            String orderSauceJsonString = OrderActivity.mineralSummary(orderActivity.carts);
+                            double totalPrice = orderActivity.totalPrice();
 
-                            orderActivity.orderSummary = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+                            orderActivity.orderDetails = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
 
                             if (orderActivity.checkMinimumPrice(totalPrice)) {
 
-                                JSONObject OrderDetailsJsonObject = OrderActivity.orderDetailsJson(orderActivity.cartItems);
-                                JSONObject OrderAdressJsonObject = OrderActivity.orderAddressJson(orderActivity.cartItems);
+                                JSONObject OrderDetailsJsonObject = OrderActivity.tacosJson(orderActivity.carts);
+                                JSONObject OrderAdressJsonObject = OrderActivity.snacksJson(orderActivity.carts);
                                 // As in the home branch, only the price differs between the two
                                 // objects: the store copy has the currency prefix and the mail
                                 // copy does not.
@@ -231,9 +222,9 @@ public final class OrderSubmitListener implements View.OnClickListener {
                                         orderActivity.phone, orderActivity.address,
                                         orderActivity.paymentMethod, orderActivity.orderExtra,
                                         orderActivity.orderHour, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice),
-                                        orderActivity.cartItems);
+                                        orderActivity.carts);
 
-                                orderActivity.sendOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
+                                orderActivity.submitOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
                             }
                         }
                     }
@@ -241,16 +232,8 @@ public final class OrderSubmitListener implements View.OnClickListener {
 
             } catch (Exception e) {
                 // Write the error to the Crashlytics log
-                a5.e_2 crashlytics = q4.d.d().b(a5.e_2.class);
-                // If the logging component is absent, this exception leaves onClick.
-                if (crashlytics == null) {
-                    throw new NullPointerException("FirebaseCrashlytics component is not present.");
-                }
                 String message = "Order Home Exception Error. Message: " + e.getLocalizedMessage();
-                x core = crashlytics.a;
-                long elapsed = System.currentTimeMillis() - core.c;
-                e5.t_2 controller = core.f;
-                controller.d_3.a(new e5.r_2(controller, elapsed, message));
+                FirebaseCrashlytics.getInstance().log(message);
             }
         }
     }

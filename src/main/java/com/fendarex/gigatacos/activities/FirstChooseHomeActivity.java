@@ -30,8 +30,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists postcodes loaded from the server. Both search callbacks return false, so the SearchView
- * keeps its default handling.
+ * Lists postcodes loaded from the server; the search text filters them. Both search callbacks
+ * return false, so the SearchView keeps its default handling.
  */
 public class FirstChooseHomeActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     public Toolbar toolbar;
@@ -79,6 +79,9 @@ public class FirstChooseHomeActivity extends AppCompatActivity implements Search
     @Override
     public boolean onQueryTextChange(String s)
     {
+        // Each change of the search text filters the loaded list by postcode name.
+        if (postcodeAdapter != null)
+            postcodeAdapter.getFilter().filter(s);
         return false;
     }
 

@@ -80,7 +80,9 @@ public class OrderActivity extends AppCompatActivity {
     public OrderStoreFragment orderStoreFragment;
     public boolean isSubmitted = false;
     public Double minPrice;
-    public String unusedO, unusedP, unusedQ, unusedR, unusedS, unusedT, unusedU, unusedV, unusedW, databaseUrl;
+    public String customerName, address, postCode, phone, email, comment, orderHour, paymentMethod, orderType, databaseUrl;
+    public String blockNo, orderExtra;
+    public boolean blockNoEnabled;
     public MailService mailService;
     public OrderDetails orderDetails = new OrderDetails();
 

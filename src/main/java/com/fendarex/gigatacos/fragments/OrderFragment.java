@@ -510,7 +510,7 @@ public class OrderFragment extends Fragment {
    {
        // The fee is added only when the lookup returns null. Calling this again after that appends
        // nothing.
-       if(activity.feeHelper.GetLivraisonFee(activity.database, getResources().getString(R.string.livraison_fee)) == null)
+       if(activity.cartDao.GetLivraisonFee(activity.dbHelper, getResources().getString(R.string.livraison_fee)) == null)
        {
            Cart livCart = new Cart();
            livCart.setName(getResources().getString(R.string.livraison_fee));
@@ -530,7 +530,7 @@ public class OrderFragment extends Fragment {
            // Locale.CANADA gives a dot separator. For example, 12.5 plus a 5.0 fee shows as 17.50.
            String sumLabel = activity.getResources().getString(R.string.sum) + " " + activity.currency + " "
                    + String.format(Locale.CANADA, "%.2f", Double.valueOf(sum));
-           activity.sumText.setText(sumLabel);
+           activity.summaryText.setText(sumLabel);
        }
        return carts;
    }
