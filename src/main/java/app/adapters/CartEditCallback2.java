@@ -49,9 +49,9 @@ public final class CartEditCallback2 implements Callback<SingleTacoAllItemResult
      */
     public void onResponse(Call<SingleTacoAllItemResult> call, Response<SingleTacoAllItemResult> response)
     {
-        if (response.b())
+        if (response.isSuccessful())
         {
-            TacoAllItem item = response.b.getItem();
+            TacoAllItem item = response.body().getItem();
 
             // The match uses contains, not equals, so any type string that includes "tacos" takes
             // this branch.

@@ -309,7 +309,7 @@ public class TacoDetailFragment extends Fragment {
             CartState.wasAdded = true;
             getActivity().onBackPressed();
         } catch (Exception e) {
-            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_SHORT).h();
+            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -519,7 +519,7 @@ public class TacoDetailFragment extends Fragment {
             CartState.wasUpdated = true;
             activity.onBackPressed();
         } catch (Exception e) {
-            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart), Snackbar.LENGTH_LONG).h();
+            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart), Snackbar.LENGTH_LONG).show();
         }
     }
 

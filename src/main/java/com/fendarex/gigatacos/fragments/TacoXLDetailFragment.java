@@ -361,7 +361,7 @@ public class TacoXLDetailFragment extends Fragment {
             getActivity().onBackPressed();
         }
         catch(Exception e){
-            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).h();
+            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -636,7 +636,7 @@ public class TacoXLDetailFragment extends Fragment {
             activity.onBackPressed();
         }
         catch(Exception e){
-            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).h();
+            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).show();
         }
     }
 
