@@ -9,7 +9,7 @@ import com.fendarex.gigatacos.entity.Cart;
 
 import java.util.UUID;
 
-import common.CartState;
+import helpers.CartState;
 
 public final class AddToCartListener implements View.OnClickListener {
 

@@ -14,9 +14,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import common.CartState;
+import helpers.CartState;
 import helpers.OrderFormatter;
-import model.OrderSummary;
+import i7.OrderDetails;
 
 /**
  * Handles the submit button on the order screen. Only the branch matching the stored order type
@@ -103,7 +103,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
                         // updated even when the order is not sent.
                         double totalPrice = orderActivity.calculateTotal();
 
-                        orderActivity.orderSummary = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+                        orderActivity.orderSummary = new OrderDetails(orderActivity.customerName, orderActivity.address, totalPrice);
 
                         // Orders below the minimum price are not sent from here.
                         if (orderActivity.checkMinimumPrice(totalPrice)) {
@@ -208,7 +208,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
                             String orderSauceJsonString = OrderActivity.saucesToJson(orderActivity.cartItems);
                             double totalPrice = orderActivity.calculateTotal();
 
-                            orderActivity.orderSummary = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+                            orderActivity.orderSummary = new OrderDetails(orderActivity.customerName, orderActivity.address, totalPrice);
 
                             if (orderActivity.checkMinimumPrice(totalPrice)) {
 

@@ -20,7 +20,7 @@ import com.fendarex.gigatacos.R;
 import com.fendarex.gigatacos.fragments.HomeFragment;
 
 import listeners.MainNavListener;
-import utils.CartState;
+import helpers.CartState;
 
 public class MainActivity extends AppCompatActivity {
     public Fragment currentFragment;
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNav.setOnNavigationItemSelectedListener(new MainNavListener(this));
 
         // The product-added notice can come from the "isProductAdded" launch extra or, on resume,
-        // from CartState.productAdded. The flag is cleared after use so the notice shows once.
+        // from CartState.cartAdded. The flag is cleared after use so the notice shows once.
         if (getIntent().getBooleanExtra("isProductAdded", false))
         {
             Toast.makeText(this, getResources().getString(R.string.product_added_cart), Toast.LENGTH_SHORT).show();
@@ -59,11 +59,11 @@ public class MainActivity extends AppCompatActivity {
     {
         super.onResume();
 
-        if (CartState.productAdded)
+        if (CartState.cartAdded)
         {
             Toast.makeText(this, getResources().getString(R.string.product_added_cart), Toast.LENGTH_SHORT).show();
             addCartBadge();
-            CartState.productAdded = false;
+            CartState.cartAdded = false;
         }
     }
 

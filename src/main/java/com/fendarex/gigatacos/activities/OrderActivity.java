@@ -40,7 +40,7 @@ import app.database.DatabaseHelper;
 
 import i7.OrderDetails;
 
-import k7.CartState;
+import helpers.CartState;
 import k7.StoreOrderTask;
 
 import java.lang.ref.WeakReference;

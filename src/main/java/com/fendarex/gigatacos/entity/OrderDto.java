@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.Map;
 import java.util.UUID;
 
-import p5.k_2;
+import com.google.firebase.database.ServerValue;
 
 @Keep
 public class OrderDto {
@@ -31,9 +31,10 @@ public class OrderDto {
      */
     public Boolean isConfirm = false;
     /**
-     * Assigned from k_2.a for each instance; there is no setter, only the public field.
+     * Assigned from ServerValue.TIMESTAMP for each instance; there is no setter, only the public
+     * field.
      */
-    public Map timeStamp = k_2.a;
+    public Map timeStamp = ServerValue.TIMESTAMP;
     public Boolean isDev = false;
     /**
      * Stays "android" unless the public field is reassigned; no accessor exists.

@@ -230,10 +230,10 @@ public class CartFragment extends Fragment {
         super.onResume();
         // When the flag is set, the list and adapter are rebuilt and the flag is cleared
         // afterwards. Otherwise only the total is refreshed from the database.
-        if (CartState.cartChanged) {
+        if (CartState.cartUpdated) {
             cartList = cartRepository.GetCarts(cartDbHelper);
             setupCartView();
-            CartState.cartChanged = false;
+            CartState.cartUpdated = false;
         } else {
             checkTotalPrice();
         }

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.fendarex.gigatacos.R;
 
-import config.Utils;
+import config.AppConfig;
 import listeners.ConfigCallback;
 import app.network.ApiClient;
 import app.network.ItemService;
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
         configRepository = ApiClient.GetAllItems();
         String strUrl = "https://shop.example/v4/release/items/config-";
         // Example: suffix "ab" gives "…/items/config-ab.json".
-        strUrl = strUrl.concat(Utils.getConfigSuffix(getContext()) + ".json");
+        strUrl = strUrl.concat(AppConfig.getRegion(getContext()) + ".json");
 
         // Asynchronous. ConfigCallback receives this fragment and handles the response after the
         // view has been returned.

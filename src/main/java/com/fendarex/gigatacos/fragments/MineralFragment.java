@@ -20,7 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import utils.RetryHelper;
-import utils.Retryable;
+import utils.RetryCallback;
 
 import com.fendarex.gigatacos.R;
 import com.fendarex.gigatacos.entity.Item;
@@ -104,7 +104,7 @@ public class MineralFragment extends Fragment {
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.product_connection_error), Toast.LENGTH_SHORT).show();
                 // Dismissed before retrying, because the retry opens a dialog of its own.
                 progressDialog.dismiss();
-                RetryHelper.retry(getActivity(), new Retryable() {
+                RetryHelper.showRetryDialog(getActivity(), new RetryCallback() {
                     @Override
                     public void execute() {
                         loadMinerals();

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-import storage.StoreSettings;
+import config.AppConfig;
 
 public class OrderStoreFragment extends Fragment {
 
@@ -245,7 +245,7 @@ public class OrderStoreFragment extends Fragment {
             deliverHours.add("23:00");
 
             //Pontaise Extra Halt
-            String orderStore = StoreSettings.getStoreId(getContext());
+            String orderStore = AppConfig.getRegion(getContext());
             // Only the store id "pontaise" gets the slots after 23:00.
             if(orderStore.equals("pontaise"))
             {
@@ -288,7 +288,7 @@ public class OrderStoreFragment extends Fragment {
         ArrayList<String> paymentMethods = new ArrayList<>();
         paymentMethods.add(getResources().getString(R.string.please_select));
         paymentMethods.add(getResources().getString(R.string.payment_method_cash));
-        String orderStore = StoreSettings.getStoreId(getContext());
+        String orderStore = AppConfig.getRegion(getContext());
         if(orderStore.equals("pontaise")) {
             paymentMethods.add(getResources().getString(R.string.payment_method_credit_card));
         }

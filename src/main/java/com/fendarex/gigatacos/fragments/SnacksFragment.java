@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SnackAdapter;
-import errors.RetryAction;
-import errors.RetryPrompt;
+import utils.RetryCallback;
+import utils.RetryHelper;
 import app.network.ApiClient;
 import app.network.ItemService;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import storage.StoreSettings;
+import config.AppConfig;
 
 /**
  * Shows the snack list, fetched from a JSON file chosen by order type and store id.
@@ -91,7 +91,7 @@ public class SnacksFragment extends Fragment {
         if(getOrderType().equals(getContext().getResources().getString(R.string.order_store)))
         {
             //URL
-            url  = "https://shop.example/v4/release/items/snacks_store-" + StoreSettings.getStoreId(getContext()) + ".json";
+            url  = "https://shop.example/v4/release/items/snacks_store-" + AppConfig.getRegion(getContext()) + ".json";
 
             //Load Items
             results = itemService.GetAllSnacksStore(url);
@@ -118,7 +118,7 @@ public class SnacksFragment extends Fragment {
                     progressDialog.dismiss();
 
                     //Reload Page
-                    RetryPrompt.show(getActivity(), new RetryAction() {
+                    RetryHelper.showRetryDialog(getActivity(), new RetryCallback() {
                         @Override
                         public void execute() {
                             loadItems();
@@ -130,7 +130,7 @@ public class SnacksFragment extends Fragment {
         else
         {
             //URL
-            url  = "https://shop.example/v4/release/items/snacks-" + StoreSettings.getStoreId(getContext()) + ".json";
+            url  = "https://shop.example/v4/release/items/snacks-" + AppConfig.getRegion(getContext()) + ".json";
 
             //Load Items
             results = itemService.GetAllSnacks(url);
@@ -154,7 +154,7 @@ public class SnacksFragment extends Fragment {
                     progressDialog.dismiss();
 
                     //Reload Page
-                    RetryPrompt.show(getActivity(), new RetryAction() {
+                    RetryHelper.showRetryDialog(getActivity(), new RetryCallback() {
                         @Override
                         public void execute() {
                             loadItems();

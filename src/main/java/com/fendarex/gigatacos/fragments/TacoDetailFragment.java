@@ -31,7 +31,7 @@ import com.fendarex.gigatacos.entity.TacoItem;
 
 import app.database.CartDao;
 import app.database.DatabaseHelper;
-import state.CartState;
+import helpers.CartState;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -306,7 +306,7 @@ public class TacoDetailFragment extends Fragment {
         // the current selections.
         try {
             cartController.AddCart(cartHelper, cart);
-            CartState.wasAdded = true;
+            CartState.cartAdded = true;
             getActivity().onBackPressed();
         } catch (Exception e) {
             Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_SHORT).h();
@@ -516,7 +516,7 @@ public class TacoDetailFragment extends Fragment {
         try {
             cartController.UpdateCart(cartHelper, cart);
             // The flag is set only on success, before leaving the screen.
-            CartState.wasUpdated = true;
+            CartState.cartUpdated = true;
             activity.onBackPressed();
         } catch (Exception e) {
             Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart), Snackbar.LENGTH_LONG).h();

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.database.CartDao;
 import app.database.DatabaseHelper;
-import state.CartState;
+import helpers.CartState;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fendarex.gigatacos.R;

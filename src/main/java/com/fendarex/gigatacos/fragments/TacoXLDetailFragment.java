@@ -32,7 +32,7 @@ import com.fendarex.gigatacos.entity.TacoItem;
 
 import app.database.CartDao;
 import app.database.DatabaseHelper;
-import state.CartState;
+import helpers.CartState;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -356,7 +356,7 @@ public class TacoXLDetailFragment extends Fragment {
             cartManager.AddCart(cartHelper, cart);
             // The flag is set and the screen closed only after the insert succeeds. On an
             // exception the user stays here and sees a Snackbar.
-            CartState.itemAdded = true;
+            CartState.cartAdded = true;
             getActivity().onBackPressed();
         }
         catch(Exception e){
@@ -629,7 +629,7 @@ public class TacoXLDetailFragment extends Fragment {
 
         try {
             cartManager.UpdateCart(cartHelper, cart);
-            CartState.itemUpdated = true;
+            CartState.cartUpdated = true;
             // Uses the activity passed to the constructor. Only the one-argument constructor sets
             // it.
             activity.onBackPressed();

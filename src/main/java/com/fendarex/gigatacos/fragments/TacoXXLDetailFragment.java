@@ -30,7 +30,7 @@ import com.fendarex.gigatacos.entity.TacoItem;
 
 import app.database.CartDao;
 import app.database.DatabaseHelper;
-import state.CartState;
+import helpers.CartState;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Auth's AuthResult (com.google.firebase:firebase-auth, not served by any
+// registry): the result of a sign-in.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+}
