@@ -14,9 +14,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import common.CartState;
+import helpers.CartState;
 import helpers.OrderFormatter;
-import model.OrderSummary;
+import i7.OrderDetails;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -105,7 +105,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
                         // updated even when the order is not sent.
                         double totalPrice = orderActivity.totalPrice();
 
-                        orderActivity.orderDetails = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+                        orderActivity.orderDetails = new OrderDetails(orderActivity.customerName, orderActivity.address, totalPrice);
 
                         // Orders below the minimum price are not sent from here.
                         if (orderActivity.checkMinimumPrice(totalPrice)) {
@@ -201,7 +201,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
                             String orderSauceJsonString = OrderActivity.mineralSummary(orderActivity.carts);
                             double totalPrice = orderActivity.totalPrice();
 
-                            orderActivity.orderDetails = new OrderSummary(orderActivity.customerName, orderActivity.address, totalPrice);
+                            orderActivity.orderDetails = new OrderDetails(orderActivity.customerName, orderActivity.address, totalPrice);
 
                             if (orderActivity.checkMinimumPrice(totalPrice)) {
 

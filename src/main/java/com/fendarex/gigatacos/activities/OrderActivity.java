@@ -44,7 +44,7 @@ import config.AppConfig;
 
 import i7.OrderDetails;
 
-import k7.CartState;
+import helpers.CartState;
 import k7.StoreOrderTask;
 
 import java.util.ArrayList;
