@@ -39,8 +39,7 @@ public class CartState {
      */
     public static boolean isInvalid(TextInputEditText field, Context context) {
         if (TextUtils.isEmpty(field.getText())) {
-            // fill_the_blanks (shared/RESOURCES.md) replaces app_name once the app's strings land.
-            field.setError(context.getString(R.string.app_name));
+            field.setError(context.getString(R.string.fill_the_blanks));
             return true;
         }
         return false;

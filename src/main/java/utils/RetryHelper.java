@@ -12,11 +12,9 @@ import com.fendarex.gigatacos.R;
 public class RetryHelper {
 
     public static void showRetryDialog(Activity activity, final RetryCallback callback) {
-        // product_connection_error (shared/RESOURCES.md) becomes the message once the app's
-        // strings land.
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.app_name)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.execute())
+                .setMessage(R.string.data_connection_error)
+                .setPositiveButton(R.string.retry, (dialog, which) -> callback.execute())
                 .show();
     }
 }
