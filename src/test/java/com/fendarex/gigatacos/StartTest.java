@@ -1,0 +1,36 @@
+package com.fendarex.gigatacos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fendarex.gigatacos.activities.FirstChooseActivity;
+import com.fendarex.gigatacos.activities.SplashScreenActivity;
+import com.fendarex.gigatacos.entity.Cart;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import app.database.CartDao;
+import app.database.DatabaseHelper;
+import helpers.CartState;
+
+public class StartTest extends ScreenTest {
+
+    @Test
+    public void splashOpensTheChoiceScreenAfterThreeSecondsWhichEmptiesTheCart() {
+        new CartDao().AddCart(new DatabaseHelper(context()), new Cart());
+        context().getSharedPreferences("badge", 0).edit().putInt("badgeCount", 3).apply();
+
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(splash.isFinishing());
+
+        next(splash, FirstChooseActivity.class);
+        assertTrue(new CartDao().GetCarts(new DatabaseHelper(context())).isEmpty());
+        assertEquals(0, CartState.getCount(context()));
+    }
+}
