@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.r_2;
-
 import apiinternal.ConnectionListener;
 import apiinternal.DualConnection;
 import apiinternal.RefreshRunner;
@@ -77,6 +75,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentMap;
 
@@ -225,7 +224,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
 
     @Override
     public final void handleUnsupported(Task task) {
-        r_2.o(this.value);
+        Objects.requireNonNull(this.value);
         throw null;
 
     }
@@ -433,15 +432,15 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                 parse((ResponseParser) this.value, json);
     }
 
-    public final void writeKeyset(androidx.lifecycle.l_2 writer) throws IOException, GeneralSecurityException {
+    public final void writeKeyset(KeysetWriter writer) throws IOException, GeneralSecurityException {
         for (KeysetKey key : (ProtoList<KeysetKey>) ((Keyset) this.value).keys()) {
             // Keys with material type 1, 2 or 3 block the whole write, so only keysets without
             // them, such as the type-4 output of toPublicKeyset, are written in the clear.
             if (key.keyData().materialType() == 1 || key.keyData().materialType() == 2 || key.keyData().materialType() == 3) {
-                throw new GeneralSecurityException(String.format("keyset contains key material of type %s for type url %s", new Object[]{androidx.fragment.app.a_2.u(key.keyData().materialType()), key.keyData().typeUrl()}));
+                throw new GeneralSecurityException(String.format("keyset contains key material of type %s for type url %s", new Object[]{key.keyData().materialType(), key.keyData().typeUrl()}));
             }
         }
-        writer.s((Keyset) this.value);
+        writer.write((Keyset) this.value);
     }
 
 
@@ -512,7 +511,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                     }
                     Keyset.addKey((Keyset)keysetBuilder.instance,publicKeysetKey);
                 } else {
-                    throw new GeneralSecurityException(androidx.fragment.app.a_2.p(new StringBuilder(String.valueOf(typeUrl).length() + 48), "manager for key type ", typeUrl, " is not a PrivateKeyManager"));
+                    throw new GeneralSecurityException("manager for key type " + typeUrl + " is not a PrivateKeyManager");
                 }
             }
             // The primary key id is copied unchanged, so the public keyset keeps the same primary.
@@ -704,7 +703,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                String info= KeysetInfos.infoOf((Keyset) this.value).toString();
                return info;
             case 23:
-                return android.support.v4.media.a_2.g("ImmutableJSONObject{jsonObject=").append((JSONObject) this.value).append('}').toString();
+                return new StringBuilder("ImmutableJSONObject{jsonObject=").append((JSONObject) this.value).append('}').toString();
             default:
                 return super.toString();
 

@@ -1,0 +1,6 @@
+// Stand-in for the scheduler library's clock, which its scheduler config keeps.
+package app.messaging;
+
+public interface Clock {
+    long getTime();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a dependency-injection factory of one value.
+package inject;
+
+public interface ValueFactory {
+    Object get();
+}

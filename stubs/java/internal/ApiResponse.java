@@ -1,0 +1,5 @@
+// Stand-in for an auth server's response.
+package internal;
+
+public interface ApiResponse {
+}

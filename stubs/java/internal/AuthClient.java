@@ -1,0 +1,26 @@
+// Stand-in for the auth library's API client and the service it sends requests to.
+package internal;
+
+import com.google.android.gms.common.api.a_2;
+
+public final class AuthClient implements a_2.e_2 {
+    public interface Service {
+        void sendRequest(String request, TokenCallback callbacks);
+
+        void sendTokenRequest(String request, TokenCallback callbacks);
+
+        void sendProfileRequest(ProfileRequest request, TokenCallback callbacks);
+
+        void sendLinkRequest(String request, TokenCallback callbacks);
+    }
+
+    private final Service service;
+
+    public AuthClient(Service service) {
+        this.service = service;
+    }
+
+    public Service service() {
+        return service;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a dependency-injection provider.
+package provision;
+
+public interface Provider<T> {
+    T get();
+}
