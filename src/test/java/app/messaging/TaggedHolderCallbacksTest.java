@@ -18,6 +18,7 @@ import apiinternal.RefreshRunner;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Tasks;
+import com.onesignal.OneSignal;
 import com.onesignal.u3_2;
 
 import common.LocaleContext;
@@ -154,6 +155,7 @@ public class TaggedHolderCallbacksTest {
 
     @Test
     public void getLanguageReadsTheStoredLanguageOrEnglish() {
+        OneSignal.initWithContext(RuntimeEnvironment.getApplication());
         TaggedHolder holder = new TaggedHolder(0, new LocaleContext());
         assertEquals("en", holder.getLanguage());
         RuntimeEnvironment.getApplication().getSharedPreferences(u3_2.a, Context.MODE_PRIVATE).edit()
