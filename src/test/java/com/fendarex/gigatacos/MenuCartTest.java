@@ -242,25 +242,28 @@ public class MenuCartTest extends ScreenTest {
 
     @Test
     public void aTotalEqualToTheMinimumOrdersDirectlyAndOneBelowAsksFirst() throws Exception {
-        chooseStore("pontaise", 20, true);
+        chooseStore("pontaise", 20.05f, true);
         new CartDao().AddCart(db(), cart("sn-2", "Nuggets x6", "snacks", "20.0", 1, null, null, null, null, null, null, null));
+        new CartDao().AddCart(db(), cart("mi-1", "Eau", "mineral", "5.0", 1, null, null, null, null, null, null, null));
         MainActivity main = launch(MainActivity.class);
         main.bottomNav.setSelectedItemId(R.id.navCart);
         idle();
         CartFragment cart = (CartFragment) main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        // The total that is compared is the one left after a removal.
+        card(cart.cartRecycler, 1, R.id.btnRemoveCart).performClick();
 
-        cart.confirmButton.performClick();
-        Intent order = shadowOf(main).getNextStartedActivity();
-        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-        assertNull(order.getSerializableExtra("cartList"));
-
-        chooseStore("pontaise", 20.05f, true);
         cart.confirmButton.performClick();
         AlertDialog question = dialog();
         assertTrue(((TextView) question.findViewById(android.R.id.message)).getText().toString().endsWith(" 20.05 ?"));
         press(question, R.string.no);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(1, new CartDao().GetCarts(db()).size());
+
+        chooseStore("pontaise", 20, true);
+        cart.confirmButton.performClick();
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertNull(order.getSerializableExtra("cartList"));
     }
 
     // ---- helpers ----

@@ -145,6 +145,7 @@ public class CartFragment extends Fragment {
             // price throws NumberFormatException.
             totalConcat += Double.parseDouble(cart.getPrice());
         }
+        totalPrice = totalConcat;
 
         // Locale.CANADA forces '.' as the decimal separator on every device, e.g. 12.5 is shown as
         // "12.50".
@@ -165,7 +166,7 @@ public class CartFragment extends Fragment {
 
     /**
      * Rebuilds the adapter and recomputes totalPrice. setPriceAlert uses totalPrice as left by the
-     * last call here.
+     * last call here or to checkTotalPrice().
      */
     public final void setupCartView() {
         cartAdapter = new CartAdapter(getContext(), cartList, CartFragment.this, itemRepository, mainActivity);
