@@ -5,14 +5,16 @@ import android.content.DialogInterface;
 /**
  * This is the dismiss button listener
  * Role : simply close the dialog
- * Closes the dialog and does nothing else; used for "no" answers.
+ * Closes the dialog and nothing more; used for "no" answers.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
+
     /**
      * Only closes the dialog; nothing is saved when the user declines.
      */
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(DialogInterface dialog, int id) {
+
         dialog.dismiss();
     }
 }
