@@ -131,7 +131,7 @@ public class OrderTest extends ScreenTest {
         OrderActivity order = orderScreen("pontaise", 0, true);
         order.orderFragment.addressSpinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AddressActivity list = next(order, AddressActivity.class);
-        assertEquals(order.carts.size(), list.carts.size());
+        assertEquals(order.carts.size() - 1, list.carts.size());
         assertEquals(1, list.adapter.getItemCount());
         assertEquals(1, addresses.GetAllAddress(db()).get(0).getIsDefault());
 
@@ -164,6 +164,10 @@ public class OrderTest extends ScreenTest {
         assertEquals("Maison", stored.get(0).getAdressHeader());
         assertEquals(1, stored.get(0).getIsDefault());
         assertEquals(1, list.adapter.getItemCount());
+
+        // Back on the order screen the cart holds one delivery fee line, as before.
+        list.onBackPressed();
+        assertEquals(order.carts.size(), next(list, OrderActivity.class).carts.size());
     }
 
     @Test
