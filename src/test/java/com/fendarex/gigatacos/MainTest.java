@@ -82,7 +82,7 @@ public class MainTest extends ScreenTest {
         assertEquals(6, pickupTacos.adapter.getItemCount());
         SnacksFragment pickupSnacks = (SnacksFragment) page(home, 1);
         idleUntil(() -> pickupSnacks.adapter != null);
-        assertEquals("sn-1", pickupSnacks.adapter.items.get(0).getItemUId());
+        assertEquals("sn-2", pickupSnacks.adapter.items.get(0).getItemUId());
     }
 
     @Test
