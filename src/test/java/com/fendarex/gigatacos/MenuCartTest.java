@@ -43,7 +43,6 @@ import java.util.Locale;
 
 import app.adapters.TacoAdapter;
 import app.database.CartDao;
-import app.database.DatabaseHelper;
 import app.database.FavouriteDao;
 import helpers.CartState;
 
@@ -267,10 +266,6 @@ public class MenuCartTest extends ScreenTest {
     }
 
     // ---- helpers ----
-
-    static DatabaseHelper db() {
-        return new DatabaseHelper(context());
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

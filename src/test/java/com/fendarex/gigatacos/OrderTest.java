@@ -44,7 +44,6 @@ import java.util.TimeZone;
 import app.adapters.AddressAdapter;
 import app.database.AddressDao;
 import app.database.CartDao;
-import app.database.DatabaseHelper;
 import app.network.ApiClient;
 import helpers.CartState;
 import shop.ShopServer;
@@ -77,10 +76,6 @@ public class OrderTest extends ScreenTest {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         int offset = Math.floorMod(hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 1440);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT+%02d:%02d", offset / 60, offset % 60)));
-    }
-
-    private static DatabaseHelper db() {
-        return new DatabaseHelper(context());
     }
 
     private static Address address(String header, int isDefault) {

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import app.database.DatabaseHelper;
 import app.network.ApiClient;
 import helpers.CartState;
 import shop.ShopServer;
@@ -49,6 +50,10 @@ public abstract class ScreenTest {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    protected static DatabaseHelper db() {
+        return new DatabaseHelper(context());
     }
 
     /** Starts an activity as the launcher or another screen would, and shows it. */

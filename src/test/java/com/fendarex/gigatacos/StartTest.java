@@ -15,14 +15,13 @@ import org.junit.Test;
 import java.time.Duration;
 
 import app.database.CartDao;
-import app.database.DatabaseHelper;
 import helpers.CartState;
 
 public class StartTest extends ScreenTest {
 
     @Test
     public void splashOpensTheChoiceScreenAfterThreeSecondsWhichEmptiesTheCart() {
-        new CartDao().AddCart(new DatabaseHelper(context()), new Cart());
+        new CartDao().AddCart(db(), new Cart());
         context().getSharedPreferences("badge", 0).edit().putInt("badgeCount", 3).apply();
 
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
@@ -30,7 +29,7 @@ public class StartTest extends ScreenTest {
         assertTrue(splash.isFinishing());
 
         next(splash, FirstChooseActivity.class);
-        assertTrue(new CartDao().GetCarts(new DatabaseHelper(context())).isEmpty());
+        assertTrue(new CartDao().GetCarts(db()).isEmpty());
         assertEquals(0, CartState.getCount(context()));
     }
 }
