@@ -1,4 +1,4 @@
-// Stand-in for the key set library's registry: the ECIES key managers, each key's primitive and the wrappers callers register.
+// Stand-in for the key set library's registry: the ECIES key managers, each key's primitive and the primitive wrappers.
 package internal;
 
 import java.security.GeneralSecurityException;
@@ -9,8 +9,22 @@ public final class Registry {
     public static final String ECIES_PRIVATE_KEY = "type.googleapis.com/google.crypto.tink.EciesAeadHkdfPrivateKey";
     public static final String ECIES_PUBLIC_KEY = "type.googleapis.com/google.crypto.tink.EciesAeadHkdfPublicKey";
 
-    /** Primitive wrappers by the primitive class they wrap. */
+    /** Primitive wrappers by the primitive class they wrap; the decryption one hands the primitive set back. */
     public static final Map<Class<?>, PrimitiveWrapper> wrappers = new ConcurrentHashMap<>();
+
+    static {
+        wrappers.put(DecryptPrimitive.class, new PrimitiveWrapper() {
+            @Override
+            public Class inputClass() {
+                return DecryptPrimitive.class;
+            }
+
+            @Override
+            public Object wrap(PrimitiveSet primitiveSet) {
+                return primitiveSet;
+            }
+        });
+    }
 
     public static ManagerHandle keyManager(String catalogue, String typeUrl) throws GeneralSecurityException {
         if (ECIES_PRIVATE_KEY.equals(typeUrl)) {

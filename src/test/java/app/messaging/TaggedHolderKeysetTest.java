@@ -201,10 +201,13 @@ public class TaggedHolderKeysetTest {
 
     @Test
     public void getPrimitiveRefusesKeysetsWithoutOneValidPrimary() throws Exception {
-        Registry.wrappers.remove(DecryptPrimitive.class);
+        PrimitiveWrapper own = Registry.wrappers.remove(DecryptPrimitive.class);
         Keyset valid = keyset(258, privateKey(258, 2, 2, 3));
-        assertEquals("No wrapper found for internal.DecryptPrimitive", refusal(() -> new TaggedHolder(5, valid).getPrimitive()));
-        registerWrapper();
+        try {
+            assertEquals("No wrapper found for internal.DecryptPrimitive", refusal(() -> new TaggedHolder(5, valid).getPrimitive()));
+        } finally {
+            Registry.wrappers.put(DecryptPrimitive.class, own);
+        }
 
         String noKeyData = "{\"status\":2,\"keyId\":5,\"outputPrefixType\":2}";
         String[][] refused = {
@@ -226,7 +229,6 @@ public class TaggedHolderKeysetTest {
 
     @Test
     public void getPrimitiveFilesEachEnabledKeyUnderItsOutputPrefix() throws Exception {
-        registerWrapper();
         Keyset keyset = keyset(7, privateKey(7, 2, 2, 3), privateKey(258, 2, 2, 3), privateKey(258, 2, 3, 3),
                 privateKey(258, 2, 4, 3), privateKey(258, 2, 5, 3), privateKey(300, 3, 2, 3));
         PrimitiveSet set = (PrimitiveSet) new TaggedHolder(5, keyset).getPrimitive();
@@ -240,20 +242,6 @@ public class TaggedHolderKeysetTest {
         assertEquals(4, raw.get(0).prefixType);
         assertArrayEquals(new byte[]{1, 0, 0, 0, 7}, set.primary.prefix);
         assertTrue(set.primary.primitive instanceof DecryptPrimitive);
-    }
-
-    static void registerWrapper() {
-        Registry.wrappers.put(DecryptPrimitive.class, new PrimitiveWrapper() {
-            @Override
-            public Class inputClass() {
-                return DecryptPrimitive.class;
-            }
-
-            @Override
-            public Object wrap(PrimitiveSet primitiveSet) {
-                return primitiveSet;
-            }
-        });
     }
 
     @Test
