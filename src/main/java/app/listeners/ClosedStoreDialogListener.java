@@ -20,9 +20,9 @@ public final class ClosedStoreDialogListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(activity, MainActivity.class);
-        // With CLEAR_TOP, activities above an existing MainActivity are closed instead of stacking
-        // a new copy.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // With CLEAR_TOP and SINGLE_TOP, activities above an existing MainActivity are closed and
+        // that MainActivity is brought back instead of a new copy.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 }

@@ -3,10 +3,12 @@ package com.fendarex.gigatacos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Spinner;
@@ -32,6 +34,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,17 +278,40 @@ public class OrderTest extends ScreenTest {
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
+    /**
+     * The device's part for an intent that a screen started with CLEAR_TOP towards the stopped main
+     * screen under it: with SINGLE_TOP that screen receives the intent and comes back, else it is
+     * finished and a new one is created.
+     */
+    private static ActivityController<MainActivity> bringBack(ActivityController<MainActivity> below, Intent intent) {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            return below.restart().newIntent(intent).resume();
+        }
+        below.destroy();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
     @Test
-    public void afterClosingTheOrderNowEntryIsGoneAndSubmitShowsTheClosedDialog() {
+    public void afterClosingTheOrderNowEntryIsGoneAndTheClosedDialogBringsBackTheMainScreenWithItsBadge() {
         at(23, 5); // lausanne closes at 22:00 (Sunday to Thursday) or 23:00, and its last slot is then past
         addresses.AddAddress(db(), address("Maison", 1));
+        chooseStore("lausanne", 0, true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MenuCartTest.addLine(main, MenuCartTest.cart("sn-1", "Frites", "snacks", "9.0", 1, null, null, null, null, null, null, null));
+        main.pause().stop();
         OrderActivity order = orderScreen("lausanne", 0, true);
         assertEquals(1, order.orderFragment.getOrderHourCount());
         order.confirmButton.performClick();
         assertEquals(context().getString(R.string.restaurant_closed_desc), dialogMessage());
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         assertTrue(orders.isEmpty());
+
+        ActivityController<MainActivity> back = bringBack(main, shadowOf(order).getNextStartedActivity());
+        assertSame(main.get(), back.get());
+        MenuCartTest.addLine(back, MenuCartTest.cart("mi-1", "Coca-Cola", "mineral", "3.0", 1, null, null, null, null, null, null, null));
+        assertEquals("2", back.get().cartBadge.getText().toString());
     }
 }

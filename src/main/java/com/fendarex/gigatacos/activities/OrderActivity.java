@@ -172,9 +172,9 @@ public class OrderActivity extends AppCompatActivity {
             orderCount = orderStoreFragment.getOrderHourCount();
         }
 
-        // A count of exactly 1 shows the closed dialog, and its OK returns to MainActivity with
-        // CLEAR_TOP. Any other value, including 0 when the order type matches neither fragment,
-        // asks the user to complete the form.
+        // A count of exactly 1 shows the closed dialog, and its OK brings the existing MainActivity
+        // back (CLEAR_TOP with SINGLE_TOP). Any other value, including 0 when the order type
+        // matches neither fragment, asks the user to complete the form.
         if (orderCount == 1) {
             alertDialogBuilder.setTitle(getResources().getString(R.string.restaurant_closed));
             alertDialogBuilder.setMessage(getResources().getString(R.string.restaurant_closed_desc));
@@ -182,7 +182,7 @@ public class OrderActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent(OrderActivity.this, MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     OrderActivity.this.startActivity(intent);
                 }
             });
