@@ -201,15 +201,17 @@ public final class CartAdapter extends RecyclerView.Adapter
             descriptionToAppend = cart.getSauce1() != null ? descriptionToAppend + cart.getSauce1() : descriptionToAppend;
             descriptionToAppend = cart.getSauce2() != null ? cart.getSauce1() != null ? descriptionToAppend + ", " + cart.getSauce2() : descriptionToAppend + cart.getSauce2() : descriptionToAppend;
             descriptionToAppend = cart.getSauce3() != null ? cart.getSauce1() != null && cart.getSauce2() != null ? descriptionToAppend + ", " + cart.getSauce3() : descriptionToAppend + cart.getSauce3() : descriptionToAppend;
+            // Sauces four and five take the separator after any earlier sauce, and none right after
+            // the header.
             descriptionToAppend = cart.getSauce4() != null ?
-                    cart.getSauce1() != null && cart.getSauce2() != null && cart.getSauce3() != null ?
+                    cart.getSauce1() != null || cart.getSauce2() != null || cart.getSauce3() != null ?
                             new StringBuilder() + descriptionToAppend + ", " + cart.getSauce4() :
-                            new StringBuilder() + descriptionToAppend + ", " + cart.getSauce4() :
+                            new StringBuilder() + descriptionToAppend + cart.getSauce4() :
                     descriptionToAppend;
             descriptionToAppend = cart.getSauce5() != null ?
-                    cart.getSauce1() != null && cart.getSauce2() != null && cart.getSauce3() != null && cart.getSauce4() != null ?
+                    cart.getSauce1() != null || cart.getSauce2() != null || cart.getSauce3() != null || cart.getSauce4() != null ?
                             new StringBuilder() + descriptionToAppend + ", " + cart.getSauce5() :
-                            new StringBuilder() + descriptionToAppend + ", " + cart.getSauce5() :
+                            new StringBuilder() + descriptionToAppend + cart.getSauce5() :
                     descriptionToAppend;
 
             // The Garniture line is skipped for both null and empty strings.

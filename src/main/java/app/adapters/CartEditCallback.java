@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,12 +94,17 @@ public final class CartEditCallback implements Callback<SingleTacoAllItemResult>
                 intent2.putExtra("isUpdate",true);
                 adapter.context.startActivity(intent2);
             }
+            // A type that no branch takes opens nothing, and the dialog closes all the same.
+            dialog.dismiss();
+        } else {
+            // An error status, e.g. an item that the server no longer has, fails like the network.
+            onFailure(call, new HttpException(response));
         }
     }
 
     /**
-     * Retrofit calls this for network errors and similar exceptions. HTTP error codes arrive in
-     * onResponse instead.
+     * Retrofit calls this for network errors and similar exceptions; onResponse hands on HTTP
+     * error codes.
      */
     @Override
     public void onFailure(Call<SingleTacoAllItemResult> call, Throwable t) {

@@ -20,6 +20,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 //region ---- CartEditCallback2 Class
@@ -45,7 +46,7 @@ public final class CartEditCallback2 implements Callback<SingleTacoAllItemResult
     /**
      * On success, the response item is routed to a detail screen by its type. Each branch
      * dismisses the dialog itself and passes isUpdate plus the cart line's uid and quantity, so
-     * the screen opens on the existing cart entry.
+     * the screen opens on the existing cart entry. An error status goes the way of onFailure.
      */
     public void onResponse(Call<SingleTacoAllItemResult> call, Response<SingleTacoAllItemResult> response)
     {
@@ -103,6 +104,13 @@ public final class CartEditCallback2 implements Callback<SingleTacoAllItemResult
                 intent.putExtra("isUpdate", true);
                 adapter.context.startActivity(intent);
             }
+            // A type that no branch takes opens nothing, and the dialog closes all the same.
+            progressDialog.dismiss();
+        }
+        else
+        {
+            // An error status, e.g. an item that the server no longer has, fails like the network.
+            onFailure(call, new HttpException(response));
         }
     }
 

@@ -27,7 +27,7 @@ public final class CartRemoveListener implements View.OnClickListener {
             adapter.sessionRepository.RemoveCart(adapter.cartRepository, cart.getId());
             // The cart is read again from the repository so the list matches the stored data.
             adapter.cartItems = adapter.sessionRepository.GetCarts(adapter.cartRepository);
-            adapter.notifyItemRemoved(cart.getId());
+            adapter.notifyItemRemoved(viewHolder.getBindingAdapterPosition());
             adapter.notifyDataSetChanged();
             adapter.cartFragment.checkItems();
             adapter.cartFragment.checkTotalPrice();

@@ -87,6 +87,10 @@ public final class FavouriteAdapter extends RecyclerView.Adapter {
         if(!favourite.getDescription().isEmpty()){
 
             vh.descView.setText(favourite.getDescription());
+            // A recycled holder collapsed for an empty description gets its height back.
+            ViewGroup.LayoutParams laytbx = vh.descView.getLayoutParams();
+            laytbx.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            vh.descView.setLayoutParams(laytbx);
         }else{
 
             ViewGroup.LayoutParams laytbx = vh.descView.getLayoutParams();

@@ -21,6 +21,7 @@ import app.utils.LocaleHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,6 +108,11 @@ public final class FavouriteClickListener implements View.OnClickListener {
                             intent2.putExtra("isFromFavourite",true);
                             adapter.context.startActivity(intent2);
                         }
+                        // A type that no branch takes opens nothing, and the dialog closes all the same.
+                        adapter.dialog.dismiss();
+                    } else {
+                        // An error status, e.g. an item that the server no longer has, fails like the network.
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
@@ -168,6 +174,11 @@ public final class FavouriteClickListener implements View.OnClickListener {
                             intent2.putExtra("isFromFavourite",true);
                             adapter.context.startActivity(intent2);
                         }
+                        // A type that no branch takes opens nothing, and the dialog closes all the same.
+                        adapter.dialog.dismiss();
+                    } else {
+                        // An error status, e.g. an item that the server no longer has, fails like the network.
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

@@ -72,6 +72,10 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         // The description must not be null, because isEmpty is called on it.
         if(!item.getDescription().isEmpty()){
             vh.descView.setText(item.getDescription());
+            // A recycled holder collapsed for an empty description gets its height back.
+            ViewGroup.LayoutParams layoutParams = vh.descView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            vh.descView.setLayoutParams(layoutParams);
         }else{
             // An empty description collapses the text view to 1 pixel high instead of removing it.
             ViewGroup.LayoutParams layoutParams = vh.descView.getLayoutParams();

@@ -29,7 +29,7 @@ public final class RemoveAddressListener implements View.OnClickListener {
             // The list is read again from the database instead of edited in place, so it matches
             // what is stored.
             adapter.addresses = adapter.addressDb.GetAllAddress(adapter.dbContext);
-            adapter.notifyItemRemoved(address.getId());
+            adapter.notifyItemRemoved(viewHolder.getBindingAdapterPosition());
             adapter.notifyDataSetChanged();
             adapter.activity.reloadAddresses();
             Snackbar.make(viewHolder.removeButton, adapter.context.getResources().getString(R.string.removed_address), Snackbar.LENGTH_SHORT).show();

@@ -68,6 +68,10 @@ public final class SnackAdapter extends RecyclerView.Adapter
         if (!item.getDescription().isEmpty())
         {
             snackViewHolder.descText.setText(item.getDescription());
+            // A recycled holder collapsed for an empty description gets its height back.
+            ViewGroup.LayoutParams params = snackViewHolder.descText.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            snackViewHolder.descText.setLayoutParams(params);
         }
         else
         {

@@ -67,6 +67,10 @@ public final class TacoAdapter extends RecyclerView.Adapter
         if (!item.getDescription().isEmpty())
         {
             tacoViewHolder.descText.setText(item.getDescription());
+            // A recycled holder collapsed for an empty description gets its height back.
+            ViewGroup.LayoutParams params = tacoViewHolder.descText.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            tacoViewHolder.descText.setLayoutParams(params);
         }
         else
         {

@@ -59,6 +59,7 @@ public final class AddressDao {
                     cursor.getString(cursor.getColumnIndex("Email")),
                     cursor.getInt(cursor.getColumnIndex("IsDefault")));
         }
+        cursor.close();
 
         return address;
     }
@@ -90,6 +91,7 @@ public final class AddressDao {
 
                 list.add(address);
             }
+            cursor.close();
         }
         catch (Exception ex)
         {

@@ -88,6 +88,7 @@ public final class CartDao {
             list.add(cart);
 
         }
+        cursor.close();
         return list;
     }
     /**
@@ -130,6 +131,7 @@ public final class CartDao {
                     cursor.getString(cursor.getColumnIndex("Type")));
 
         }
+        cursor.close();
         return cart;
     }
     /**

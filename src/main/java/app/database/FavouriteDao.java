@@ -85,6 +85,7 @@ public final class FavouriteDao {
 
                 cursor.getString(cursor.getColumnIndex("Garnitures")));
         }
+        cursor.close();
         return menu;
     }
 
@@ -125,6 +126,7 @@ public final class FavouriteDao {
 
                     cursor.getString(cursor.getColumnIndex("Garnitures")));
         }
+        cursor.close();
         return menu;
     }
     /**
@@ -162,6 +164,7 @@ public final class FavouriteDao {
 
                     cursor.getString(cursor.getColumnIndex("Garnitures")));
         }
+        cursor.close();
         return menu;
     }
     /**
@@ -201,6 +204,7 @@ public final class FavouriteDao {
             list.add(menu);
 
         }
+        cursor.close();
         return list;
     }
 

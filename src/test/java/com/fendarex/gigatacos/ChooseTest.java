@@ -3,9 +3,12 @@ package com.fendarex.gigatacos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,8 @@ import com.fendarex.gigatacos.activities.FirstChooseStoreActivity;
 import com.fendarex.gigatacos.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChooseTest extends ScreenTest {
 
@@ -53,6 +58,26 @@ public class ChooseTest extends ScreenTest {
         assertEquals("pontaise", min.getString("TargetStore", null));
         assertEquals(context().getString(R.string.order_home), prefs("OrderTypeValue").getString("OrderType", null));
         next(home, MainActivity.class);
+    }
+
+    @Test
+    public void aServerErrorOnEitherListShowsTheErrorAndItsRetryLoadsAgain() throws Exception {
+        String shop = System.getProperty("shop.url");
+        String error = context().getString(R.string.data_connection_error);
+        System.setProperty("shop.url", notFoundServer());
+        FirstChooseHomeActivity home = launch(FirstChooseHomeActivity.class);
+        FirstChooseStoreActivity stores = launch(FirstChooseStoreActivity.class);
+        idleUntil(() -> !home.progressDialog.isShowing() && !stores.progressDialog.isShowing());
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("shop.url", shop);
+        for (Dialog retry : ShadowDialog.getShownDialogs()) {
+            if (retry instanceof AlertDialog) {
+                ((AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        idleUntil(() -> home.postcodeAdapter != null && stores.storeAdapter != null);
+        assertEquals(2, stores.storeAdapter.getItemCount());
     }
 
     @Test

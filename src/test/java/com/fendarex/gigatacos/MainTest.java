@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.fendarex.gigatacos.activities.MainActivity;
+import com.fendarex.gigatacos.entity.Favourite;
 import com.fendarex.gigatacos.fragments.CartFragment;
 import com.fendarex.gigatacos.fragments.FavouriteFragment;
 import com.fendarex.gigatacos.fragments.HomeFragment;
@@ -34,6 +38,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
+import app.database.FavouriteDao;
 import app.network.ApiClient;
 import helpers.CartState;
 import listeners.ConfigCallback;
@@ -53,8 +58,9 @@ public class MainTest extends ScreenTest {
     }
 
     /** Selects the home screen's tab at that place and returns its page. */
-    static Fragment page(HomeFragment home, int index) {
+    static Fragment page(HomeFragment home, int index) throws InterruptedException {
         home.tabLayout.getTabAt(index).select();
+        idleUntil(() -> home.fragments.get(index).isAdded());
         return home.fragments.get(index);
     }
 
@@ -88,9 +94,7 @@ public class MainTest extends ScreenTest {
     @Test
     public void aFailedListShowsTheErrorAndItsRetryLoadsAgain() throws Exception {
         String server = System.getProperty("shop.url");
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("shop.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        System.setProperty("shop.url", closedPort());
         chooseStore("pontaise", 25, true);
         HomeFragment home = (HomeFragment) shown(launch(MainActivity.class));
         String error = context().getString(R.string.product_connection_error);
@@ -103,6 +107,95 @@ public class MainTest extends ScreenTest {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> tacos.adapter != null);
         assertEquals(6, tacos.adapter.getItemCount());
+    }
+
+    /** No loading dialog is left on screen. */
+    static void noLoadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void listsThatTheServerLacksShowTheErrorAndARetryOnEachTabForBothOrderTypes() throws Exception {
+        String error = context().getString(R.string.product_connection_error);
+        for (boolean homeOrder : new boolean[]{true, false}) {
+            chooseStore("geneve", 0, homeOrder);
+            ShadowToast.reset();
+            ShadowDialog.reset();
+            HomeFragment home = (HomeFragment) shown(launch(MainActivity.class));
+            page(home, 1);
+            page(home, 2);
+            idleUntil(() -> ShadowToast.shownToastCount() == 3);
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+            int retries = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                retries += dialog instanceof AlertDialog && dialog.isShowing() ? 1 : 0;
+            }
+            assertEquals(3, retries);
+            noLoadingShown();
+        }
+    }
+
+    @Test
+    public void listsThatFailAfterTheUserLeftTheHomeScreenAreDropped() throws Exception {
+        MainActivity main;
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("shop.url", "http://127.0.0.1:" + silent.getLocalPort());
+            chooseStore("pontaise", 0, true);
+            main = launch(MainActivity.class);
+            HomeFragment home = (HomeFragment) shown(main);
+            page(home, 1);
+            page(home, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            // The user cancels the loading with back and goes to the favourites.
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                dialog.cancel();
+            }
+            assertTrue(tab(main, 1) instanceof FavouriteFragment);
+        }
+        ShadowToast.reset();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneHomeWithItsOwnPagesAndKeepsCountingTheBadge() throws Exception {
+        chooseStore("lausanne", 20, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MenuCartTest.addLine(controller, MenuCartTest.cart("sn-1", "Frites", "snacks", "9.0", 1, null, null, null, null, null, null, null));
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertEquals("1", main.cartBadge.getText().toString());
+
+        MenuCartTest.addLine(controller, MenuCartTest.cart("mi-1", "Eau", "mineral", "5.0", 1, null, null, null, null, null, null, null));
+        assertEquals("2", main.cartBadge.getText().toString());
+        tab(main, 2);
+        controller.recreate();
+        main = controller.get();
+        MenuCartTest.card(((CartFragment) shown(main)).cartRecycler, 1, R.id.btnRemoveCart).performClick();
+        assertEquals("1", main.cartBadge.getText().toString());
+    }
+
+    @Test
+    public void anEmptyFavouritesTabShowsTheListOnceOneIsAdded() {
+        chooseStore("lausanne", 20, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FavouriteFragment favourites = (FavouriteFragment) tab(controller.get(), 1);
+        assertEquals(View.VISIBLE, favourites.emptyText.getVisibility());
+
+        new FavouriteDao().AddFavourite(db(), new Favourite(0, "mi-2", "Coca-Cola", "33 cl", "3.00", 1, "mineral",
+                null, null, null, null, null, null, null, null, null, null, null));
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, favourites.favouriteRecycler.getVisibility());
+        assertEquals(View.INVISIBLE, favourites.emptyImage.getVisibility());
+        assertEquals(View.INVISIBLE, favourites.emptyText.getVisibility());
     }
 
     @Test

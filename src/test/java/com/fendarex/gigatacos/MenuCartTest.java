@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarex.gigatacos.activities.DrinkDetailActivity;
@@ -28,6 +30,8 @@ import com.fendarex.gigatacos.activities.SnackDetailActivity;
 import com.fendarex.gigatacos.activities.TacoDetailActivity;
 import com.fendarex.gigatacos.entity.Cart;
 import com.fendarex.gigatacos.entity.Favourite;
+import com.fendarex.gigatacos.entity.Item;
+import com.fendarex.gigatacos.entity.TacoItem;
 import com.fendarex.gigatacos.fragments.CartFragment;
 import com.fendarex.gigatacos.fragments.HomeFragment;
 
@@ -35,12 +39,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import app.adapters.FavouriteAdapter;
+import app.adapters.ItemAdapter;
+import app.adapters.SnackAdapter;
 import app.adapters.TacoAdapter;
 import app.database.CartDao;
 import app.database.FavouriteDao;
@@ -265,7 +273,98 @@ public class MenuCartTest extends ScreenTest {
         assertNull(order.getSerializableExtra("cartList"));
     }
 
+    @Test
+    public void anItemTheServerNoLongerHasShowsTheErrorAndClosesTheLoadingForFavouritesAndCartLines() throws Exception {
+        new FavouriteDao().AddFavourite(db(), new Favourite(0, "gone-1", "Tacos du mois", "2 viandes", "14.00", 1, "tacos-m",
+                null, null, null, null, null, null, null, null, null, null, null));
+        new CartDao().AddCart(db(), cart("gone-1", "Tacos du mois", "tacos-m", "14.0", 1, null, null, null, null, null, null, ""));
+        for (boolean home : new boolean[]{true, false}) {
+            MainActivity main = main("pontaise", 0, home);
+            main.bottomNav.setSelectedItemId(R.id.navFavourite);
+            idle();
+            failsWithTheConnectionError(main, card(main.findViewById(R.id.rvFavouriteItem), 0, R.id.favouriteCard));
+            main.bottomNav.setSelectedItemId(R.id.navCart);
+            idle();
+            failsWithTheConnectionError(main, card(main.findViewById(R.id.rvCartItem), 0, R.id.cardViewItemCart));
+        }
+    }
+
+    @Test
+    public void aCardCollapsedForAnEmptyDescriptionShowsTheNextOnesDescription() {
+        List<Item> items = Arrays.asList(new Item("sn-2", "Nuggets x6", "", "6.00"), new Item("sn-1", "Frites", "Portion", "4.50"));
+        List<TacoItem> tacos = new ArrayList<>();
+        for (Item item : items) {
+            TacoItem taco = new TacoItem();
+            taco.setName(item.getName());
+            taco.setDescription(item.getDescription());
+            taco.setPrice(item.getPrice());
+            tacos.add(taco);
+        }
+        ArrayList<Favourite> favourites = new ArrayList<>();
+        for (Item item : items) {
+            favourites.add(new Favourite(0, item.getItemUId(), item.getName(), item.getDescription(), item.getPrice(), 1, "snacks",
+                    null, null, null, null, null, null, null, null, null, null, null));
+        }
+        RecyclerView parent = new RecyclerView(context());
+        parent.setLayoutManager(new LinearLayoutManager(context()));
+        for (RecyclerView.Adapter adapter : Arrays.asList(new ItemAdapter(context(), items), new SnackAdapter(context(), items),
+                new TacoAdapter(context(), tacos), new FavouriteAdapter(context(), favourites, null, null))) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            TextView description = holder.itemView.findViewById(
+                    adapter instanceof FavouriteAdapter ? R.id.txtItemDescFavourite : R.id.txtItemDescCard);
+            assertEquals("Portion", description.getText().toString());
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, description.getLayoutParams().height);
+        }
+    }
+
+    @Test
+    public void aRecreatedTacoDetailKeepsOneFragmentWithItsChoicesAndItsUpdateClosesTheScreen() throws Exception {
+        String[][] sizes = {{"tm-1", "tacos-m"}, {"txl-1", "tacos-xl"}, {"txxl-1", "tacos-xxl"}, {"tgiga-1", "tacos-giga"}};
+        for (String[] size : sizes) {
+            new CartDao().AddCart(db(), cart(size[0], size[0], size[1], "10.0", 1, "Poulet", null, null, "Blanche", null, null, "Frites"));
+        }
+        MainActivity main = main("pontaise", 0, true);
+        main.bottomNav.setSelectedItemId(R.id.navCart);
+        idle();
+        for (int k = 0; k < sizes.length; k++) {
+            CartState.cartUpdated = false;
+            card(main.findViewById(R.id.rvCartItem), k, R.id.cardViewItemCart).performClick();
+            idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            ActivityController<TacoDetailActivity> controller =
+                    Robolectric.buildActivity(TacoDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            idle();
+            List<String> meats = choose(spinners(controller.get(), "Viande")), sauces = choose(spinners(controller.get(), "Sauce"));
+            controller.get().findViewById(R.id.chCheddar).performClick();
+
+            controller.recreate();
+            idle();
+            TacoDetailActivity detail = controller.get();
+            // The size's fragment and its garnitures, each once.
+            assertEquals(2, detail.getSupportFragmentManager().getFragments().size());
+            assertEquals(meats, selected(spinners(detail, "Viande")));
+            assertEquals(sauces, selected(spinners(detail, "Sauce")));
+            detail.findViewById(id(detail, "btnAddToCart")).performClick();
+            assertTrue(detail.isFinishing());
+            assertTrue(CartState.cartUpdated);
+            assertEquals(slots(meats), meats(line(sizes[k][0])));
+            assertEquals("Frites, Cheddar", line(sizes[k][0]).getGarnitures());
+        }
+    }
+
     // ---- helpers ----
+
+    /** Taps the card: the loading shows, then the connection error, and no screen opens. */
+    static void failsWithTheConnectionError(MainActivity main, View card) throws Exception {
+        ShadowToast.reset();
+        card.performClick();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idleUntil(() -> !loading.isShowing());
+        assertEquals(context().getString(R.string.data_connection_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import app.adapters.AddressAdapter;
@@ -80,6 +81,14 @@ public class OrderTest extends ScreenTest {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         int offset = Math.floorMod(hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 1440);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT+%02d:%02d", offset / 60, offset % 60)));
+    }
+
+    /** The app reads this day of the week and time of day: the default zone is chosen so. */
+    private static void at(int day, int hour, int minute) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        int offset = Math.floorMod(((day - utc.get(Calendar.DAY_OF_WEEK)) * 24 + hour - utc.get(Calendar.HOUR_OF_DAY)) * 60
+                + minute - utc.get(Calendar.MINUTE), 7 * 1440);
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "week"));
     }
 
     private static Address address(String header, int isDefault) {
@@ -124,6 +133,14 @@ public class OrderTest extends ScreenTest {
         return (OrderDto) orders.values().iterator().next();
     }
 
+    private static void fillAllButTheEmail(AddAddressFragment form) {
+        form.addressHeaderInput.setText("Bureau");
+        form.firstNameInput.setText("Ana");
+        form.streetInput.setText("Av. de la Gare 1");
+        form.plzInput.setText("1003");
+        form.phoneInput.setText("079 111 22 33");
+    }
+
     @Test
     public void addressesFromTheOrderScreenAreListedMadeDefaultAddedAndRemoved() {
         addresses.AddAddress(db(), address("Maison", 0));
@@ -136,11 +153,7 @@ public class OrderTest extends ScreenTest {
 
         shadowOf(list).clickMenuItem(R.id.action_add_address);
         AddAddressFragment form = next(list, AddAddressActivity.class).addressFragment;
-        form.addressHeaderInput.setText("Bureau");
-        form.firstNameInput.setText("Ana");
-        form.streetInput.setText("Av. de la Gare 1");
-        form.plzInput.setText("1003");
-        form.phoneInput.setText("079 111 22 33");
+        fillAllButTheEmail(form);
         form.addButton.performClick();
         assertEquals(context().getString(R.string.fill_the_blanks), form.emailInput.getError());
         assertNull(form.phoneInput.getError());
@@ -276,6 +289,55 @@ public class OrderTest extends ScreenTest {
         assertTrue(orders.isEmpty());
         assertTrue(ShopServer.mailSaves.isEmpty());
         assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMailSaveThatFailsOrIsRefusedShowsTheOrderFailedAndOpensNoSuccessScreen() throws Exception {
+        String shop = System.getProperty("shop.url");
+        for (String mail : new String[]{closedPort(), notFoundServer()}) {
+            OrderActivity order = orderScreen("pontaise", 0, false);
+            fill(order.orderStoreFragment);
+            System.setProperty("shop.url", mail);
+            order.confirmButton.performClick();
+            idleUntil(() -> order.progressDialog != null && !order.progressDialog.isShowing());
+            assertEquals(context().getString(R.string.order_failed_desc), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(order).getNextStartedActivity());
+            System.setProperty("shop.url", shop);
+        }
+    }
+
+    @Test
+    public void recreatedOrderAndAddressFormsShowOneFormThatStillWorks() throws Exception {
+        addresses.AddAddress(db(), address("Maison", 1));
+        chooseStore("pontaise", 15, true);
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        controller.recreate();
+        OrderActivity order = controller.get();
+        assertEquals(1, order.getSupportFragmentManager().getFragments().size());
+        assertEquals(3, order.carts.size());
+        assertEquals("Total : CHF 20.00", order.summaryText.getText().toString());
+        choose(order.orderFragment.hourSpinner, 2);
+        choose(order.orderFragment.paymentSpinner, 1);
+        submit(order);
+        assertEquals("CHF 20.00", new JSONObject(sentOrder().orderJson).getString("Price"));
+
+        ActivityController<AddAddressActivity> add = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(context(), AddAddressActivity.class).putExtra("cartList", order.carts)).setup();
+        add.recreate();
+        assertEquals(1, add.get().getSupportFragmentManager().getFragments().size());
+        AddAddressFragment form = add.get().addressFragment;
+        fillAllButTheEmail(form);
+        form.emailInput.setText("ana@example.ch");
+        form.addButton.performClick();
+        assertEquals(2, addresses.GetAllAddress(db()).size());
+        assertEquals(3, ((List<?>) next(add.get(), AddressActivity.class).getIntent().getSerializableExtra("cartList")).size());
+    }
+
+    @Test
+    public void onFridayEveningThePontaisePickupOffersTheMidnightSlot() {
+        at(Calendar.FRIDAY, 22, 0);
+        List<String> hours = orderScreen("pontaise", 0, false).orderStoreFragment.hourList;
+        assertEquals("00:00", hours.get(hours.size() - 1));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.onesignal.OneSignal;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseHelper;
@@ -84,6 +89,20 @@ public abstract class ScreenTest {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + started);
         }
         return launch(type, started);
+    }
+
+    /** The URL of a port of this machine where nothing listens, as when the network is down. */
+    protected static String closedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    /** The URL of a server of this machine that answers every call with 404 Not Found. */
+    protected static String notFoundServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Selects the store choice a person makes on the first screens, without the network. */

@@ -48,7 +48,8 @@ public class AddAddressActivity extends AppCompatActivity {
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.frameAddAddress, addressFragment);
+            // replace: after a rotation the form that the system put back gives way to this one.
+            ft.replace(R.id.frameAddAddress, addressFragment);
             ft.commit();
 
             // The cart list comes in as the "cartList" extra. It is null if the caller left it

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,17 +102,20 @@ public class FirstChooseHomeActivity extends AppCompatActivity implements Search
         apiClient.GetAllPostcodes().enqueue(new Callback<PostCodeResult>() {
             @Override
             public void onResponse(Call<PostCodeResult> call, Response<PostCodeResult> response) {
-                // Only a successful response dismisses the dialog and fills the list.
+                // Only a successful response fills the list; any response dismisses the dialog.
                 if (response.isSuccessful()) {
                     List<Postcode> postcodes = response.body().getPostcodes();
                     postcodeAdapter = new PostcodeAdapter(FirstChooseHomeActivity.this, postcodes);
                     postcodeList.setAdapter(postcodeAdapter);
                     progressDialog.dismiss();
+                } else {
+                    // An error status fails like the network: message and retry.
+                    onFailure(call, new HttpException(response));
                 }
             }
 
-            // Called for network or conversion errors, not for HTTP error codes. Retry reruns
-            // loadPostcodes from the start, including a new dialog.
+            // Called for network or conversion errors, and by onResponse for HTTP error codes.
+            // Retry reruns loadPostcodes from the start, including a new dialog.
             @Override
             public void onFailure(Call<PostCodeResult> call, Throwable t) {
                 // Handle failure

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -72,14 +73,16 @@ public class FirstChooseStoreActivity extends AppCompatActivity {
                     List<Store> stores = response.body().getStores();
                     storeAdapter = new StoreAdapter(FirstChooseStoreActivity.this, stores);
                     storeList.setAdapter(storeAdapter);
-                    // The dialog is dismissed only after the adapter is set on a successful
-                    // response.
+                    // On a successful response the dialog is dismissed after the adapter is set.
                     progressDialog.dismiss();
+                } else {
+                    // An error status fails like the network: message and retry.
+                    onFailure(call, new HttpException(response));
                 }
             }
 
-            // Called for network or conversion errors, not for HTTP error codes. Retry reruns
-            // loadStores from the start.
+            // Called for network or conversion errors, and by onResponse for HTTP error codes.
+            // Retry reruns loadStores from the start.
             @Override
             public void onFailure(Call<StoreResult> call, Throwable t) {
                 // Handle failure

@@ -39,11 +39,22 @@ public class MainActivity extends AppCompatActivity {
         // tab, which holds the cart badge.
         BottomNavigationMenuView bottomMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
         cartTab = (BottomNavigationItemView) bottomMenuView.getChildAt(2);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.frameLayout, new HomeFragment());
-        ft.commit();
+        // After a rotation the system puts back the fragment that was shown: no second one is added.
+        if (savedInstanceState == null)
+        {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.frameLayout, new HomeFragment());
+            ft.commit();
+        }
         bottomNav.setOnNavigationItemSelectedListener(new MainNavListener(this));
+
+        // A screen created again, after a rotation say, shows the stored count on a badge of its own.
+        if (CartState.getCount(this) > 0)
+        {
+            cartBadge = (TextView) LayoutInflater.from(this).inflate(R.layout.notification_badge, cartTab, true).findViewById(R.id.cartBadge);
+            cartBadge.setText(String.valueOf(CartState.getCount(this)));
+        }
 
         // The product-added notice can come from the "isProductAdded" launch extra or, on resume,
         // from CartState.cartAdded. The flag is cleared after use so the notice shows once.
@@ -68,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds one to the stored "badgeCount" and reads it back. The badge view is inflated only when
-     * the count reaches 1, and later counts reuse that cartBadge.
+     * Adds one to the stored "badgeCount" and reads it back. The badge view is inflated when the
+     * count reaches 1, or by onCreate for a stored count, and later counts reuse that cartBadge.
      */
     public void addCartBadge()
     {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -135,15 +136,21 @@ public class OrderActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
+        // After a rotation the system has put back the form, with what was typed in it: that one
+        // is kept, and no second one is added.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frameOrder);
+        if (restored instanceof OrderFragment) orderFragment = (OrderFragment) restored;
+        if (restored instanceof OrderStoreFragment) orderStoreFragment = (OrderStoreFragment) restored;
+
         /*Fragment Home*/
-        if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_home))) {
+        if (restored == null && CartState.getOrderType(this).equals(getResources().getString(R.string.order_home))) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction activityTransaction = fm.beginTransaction();
             activityTransaction.add(R.id.frameOrder, orderFragment, null);
             activityTransaction.commit();
         }
         /*Fragment Store Order*/
-        if (CartState.getOrderType(this).equals(getResources().getString(R.string.order_store))) {
+        if (restored == null && CartState.getOrderType(this).equals(getResources().getString(R.string.order_store))) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction activityTransaction = fm.beginTransaction();
             activityTransaction.add(R.id.frameOrder, orderStoreFragment, null);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -327,6 +328,18 @@ public class TacoDetailActivity extends AppCompatActivity
         bundle.putStringArrayList("viandes", viandes);
         bundle.putStringArrayList("sauces", sauces);
         bundle.putStringArrayList("garnitures", garnitures);
+
+        // After a rotation the system has put back the size's fragment, with the choices made
+        // in it: that one is kept, and no second one is added.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frameTacoDetail);
+        if (restored != null)
+        {
+            if (restored instanceof TacoDetailFragment) tacoFragment = (TacoDetailFragment) restored;
+            if (restored instanceof TacoXLDetailFragment) tacoXLFragment = (TacoXLDetailFragment) restored;
+            if (restored instanceof TacoXXLDetailFragment) tacoXXLFragment = (TacoXXLDetailFragment) restored;
+            if (restored instanceof TacoGigaDetailFragment) tacoGigaFragment = (TacoGigaDetailFragment) restored;
+            return;
+        }
 
        //Tacos M et L
         if (item.getType().equals("tacos-m") || item.getType().equals("tacos-l"))

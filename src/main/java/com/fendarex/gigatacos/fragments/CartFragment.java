@@ -95,6 +95,8 @@ public class CartFragment extends Fragment {
         cartDbHelper = new DatabaseHelper(getContext());
         cartRepository = new CartDao();
         itemRepository = ApiClient.GetAllItems();
+        // A fragment that the system put back after a rotation takes the activity that holds it.
+        if (mainActivity == null) mainActivity = (MainActivity) getActivity();
         currency = getContext().getResources().getString(R.string.currency);
 
         confirmButton = view.findViewById(R.id.btnConfirmCart);

@@ -89,6 +89,10 @@ public class FavouriteFragment extends Fragment {
             favouriteRecycler.setHasFixedSize(true);
             favouriteRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
             favouriteRecycler.setAdapter(favouriteAdapter);
+            // An empty state shown before, while the list was empty, gives way to the list.
+            favouriteRecycler.setVisibility(View.VISIBLE);
+            emptyImage.setVisibility(View.INVISIBLE);
+            emptyText.setVisibility(View.INVISIBLE);
         } else {
             favouriteRecycler.setVisibility(View.INVISIBLE);
             emptyImage.setVisibility(View.VISIBLE);

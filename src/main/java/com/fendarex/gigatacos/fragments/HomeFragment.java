@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -51,7 +50,9 @@ public class HomeFragment extends Fragment {
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.viewPager);
 
-        // add fragment here
+        // add fragment here; a view made again starts from empty lists
+        fragments.clear();
+        tabTitles.clear();
         fragments.add(new TacosFragment());
         fragments.add(new SnacksFragment());
         fragments.add(new MineralFragment());
@@ -60,9 +61,8 @@ public class HomeFragment extends Fragment {
         tabTitles.add("SNACKS");
         tabTitles.add("BOISSONS");
 
-        // Pages are hosted through the activity's FragmentManager, not this fragment's child
-        // manager.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity());
+        // Pages are hosted in this fragment's child manager, so they go with its view.
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles.get(position)));
@@ -81,15 +81,17 @@ public class HomeFragment extends Fragment {
     }
 
     public final class TabPagerAdapter extends FragmentStateAdapter {
-        public TabPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public TabPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            // Returns the instances already in the list rather than creating a new one per call.
-            return fragments.get(position);
+            // The adapter asks for a new page each time: the list keeps the one it hands out.
+            Fragment page = position == 0 ? new TacosFragment() : position == 1 ? new SnacksFragment() : new MineralFragment();
+            fragments.set(position, page);
+            return page;
         }
 
         @Override

@@ -18,6 +18,7 @@ import app.network.ApiClient;
 import app.network.ItemService;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import utils.RetryHelper;
 import utils.RetryCallback;
@@ -89,18 +90,23 @@ public class MineralFragment extends Fragment {
         call.enqueue(new Callback<ItemResult>() {
             @Override
             public void onResponse(Call<ItemResult> call, Response<ItemResult> response) {
-                // Only a successful status replaces the adapter and closes the dialog.
+                // Only a successful status replaces the adapter; an error status takes the
+                // failure path.
                 if(response.isSuccessful()) {
                     ItemResult result = response.body();
                     List<Item> items = result.getItems();
                     adapter = new ItemAdapter(getContext(), items);
                     recyclerView.setAdapter(adapter);
                     progressDialog.dismiss();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ItemResult> call, Throwable t) {
+                // Once the user has left the screen, nothing is left to show the error on.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.product_connection_error), Toast.LENGTH_SHORT).show();
                 // Dismissed before retrying, because the retry opens a dialog of its own.
                 progressDialog.dismiss();

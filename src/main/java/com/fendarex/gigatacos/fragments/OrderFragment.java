@@ -71,7 +71,8 @@ public class OrderFragment extends Fragment {
     public ArrayList<String> addressLabels = new ArrayList<>();
 
     /**
-     * With this constructor cartItems and activity stay null, and handleLivraisonFee needs both.
+     * With this constructor cartItems and activity stay null until onCreateView takes them from the
+     * activity that holds the fragment; handleLivraisonFee needs both.
      */
     public OrderFragment()
     {
@@ -130,16 +131,17 @@ public class OrderFragment extends Fragment {
             jours.add("21:50");
             jours.add("22:00");
             try {
+                // The time of day now plus 40 minutes: late in the evening the cutoff passes
+                // midnight rather than wrapping to the start of the day.
                 Calendar futureC = Calendar.getInstance();
-                futureC.setTime(now);
+                futureC.setTime(sdf.parse(sdf.format(now)));
                 futureC.add(Calendar.MINUTE, 40);
-                String futurC = sdf.format(futureC.getTime());
                 // Only times of day are compared. At 12:05 the cutoff is 12:45, so the first slot
                 // kept is 12:50.
                 for (String jour : jours)
                 {
                     Date date1 = sdf.parse(jour);
-                    Date futureDate = sdf.parse(futurC);
+                    Date futureDate = futureC.getTime();
                     if (futureDate.compareTo(date1) < 0)
                     {
                         hours.add(jour);
@@ -204,17 +206,16 @@ public class OrderFragment extends Fragment {
             }
             try {
 
-                // Get hour in 40 minutes
+                // Get hour in 40 minutes, as a time of day that may pass midnight
                 Calendar futureC = Calendar.getInstance();
-                futureC.setTime(now);
+                futureC.setTime(sdf.parse(sdf.format(now)));
                 futureC.add(Calendar.MINUTE, 40);
-                String futurC = sdf.format(futureC.getTime());
 
-                // Filter
+                // Filter; the midnight slot closes the evening and is read as 24:00
                 for (String jour : jours)
                 {
-                    Date date1 = sdf.parse(jour);
-                    Date futureDate = sdf.parse(futurC);
+                    Date date1 = sdf.parse(jour.equals("00:00") ? "24:00" : jour);
+                    Date futureDate = futureC.getTime();
                     if (futureDate.compareTo(date1) < 0)
                     {
                         hours.add(jour);
@@ -336,7 +337,13 @@ public class OrderFragment extends Fragment {
         addressSpinner.setOnTouchListener(new AddressTouchListener(this));
 
         // Needs the activity given to the two-argument constructor. It may append a fee entry to
-        // the shared cartItems list.
+        // the shared cartItems list. A form that the system put back after a rotation takes both
+        // from the activity that holds it.
+        if (activity == null)
+        {
+            activity = (OrderActivity) getActivity();
+            cartItems = activity.carts;
+        }
         handleLivraisonFee(cartItems);
 
         return view;

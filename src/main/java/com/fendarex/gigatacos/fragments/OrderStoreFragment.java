@@ -195,13 +195,15 @@ public class OrderStoreFragment extends Fragment {
             // added before the failure.
             try {
 
+                // Formatting and then reparsing with "HH:mm" drops the date, so now and the slots
+                // are times of one and the same day. The 6 minutes are added after, so shortly
+                // before midnight the threshold passes the last slot rather than wrapping to the
+                // start of the day.
                 Calendar calCompare = Calendar.getInstance();
-                calCompare.setTime(currentTime);
+                calCompare.setTime(deliverTimeFormatter.parse(deliverTimeFormatter.format(currentTime)));
                 calCompare.add(Calendar.MINUTE, 6);
 
-                // Formatting and then reparsing with "HH:mm" drops the date, so both sides of the
-                // comparison below are times of one and the same day.
-                Date currentDate = deliverTimeFormatter.parse(deliverTimeFormatter.format(calCompare.getTime()));
+                Date currentDate = calCompare.getTime();
 
                 for(String deliverTime : deliverHours){
 
@@ -256,15 +258,17 @@ public class OrderStoreFragment extends Fragment {
 
             try {
 
+                // The time of day plus 6 minutes, as above.
                 Calendar calCompare = Calendar.getInstance();
-                calCompare.setTime(currentTime);
+                calCompare.setTime(deliverTimeFormatter.parse(deliverTimeFormatter.format(currentTime)));
                 calCompare.add(Calendar.MINUTE, 6);
 
-                Date currentDate = deliverTimeFormatter.parse(deliverTimeFormatter.format(calCompare.getTime()));
+                Date currentDate = calCompare.getTime();
 
                 for(String deliverTime : deliverHours){
 
-                    Date finalDate = deliverTimeFormatter.parse(deliverTime);
+                    // The midnight slot closes the evening: it is read as 24:00, the day's end.
+                    Date finalDate = deliverTimeFormatter.parse(deliverTime.equals("00:00") ? "24:00" : deliverTime);
 
                     if(currentDate.compareTo(finalDate) < 0){
                         hours.add(deliverTime);

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import config.AppConfig;
 
@@ -99,8 +100,8 @@ public class SnacksFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ItemResult> call, Response<ItemResult> response) {
 
-                    // Only a successful response builds the adapter and dismisses the dialog.
-                    // Other status codes leave both as they are.
+                    // Only a successful response builds the adapter; an error status takes the
+                    // failure path.
                     if(response.isSuccessful()) {
 
                         // The body is assumed present on success and to contain an items list.
@@ -108,11 +109,15 @@ public class SnacksFragment extends Fragment {
                         adapter = new SnackAdapter(getContext(), items);
                         snacksList.setAdapter(adapter);
                         progressDialog.dismiss();
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ItemResult> call, Throwable t) {
+                    // Once the user has left the screen, nothing is left to show the error on.
+                    if (getContext() == null) return;
                     //Error Message
                     Toast.makeText(getContext(),getContext().getResources().getString(R.string.product_connection_error), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
@@ -144,11 +149,16 @@ public class SnacksFragment extends Fragment {
                         adapter = new SnackAdapter(getContext(), items);
                         snacksList.setAdapter(adapter);
                         progressDialog.dismiss();
+                    } else {
+                        // An error status fails like the network: message and retry.
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ItemResult> call, Throwable t) {
+                    // Once the user has left the screen, nothing is left to show the error on.
+                    if (getContext() == null) return;
                     //Error Message
                     Toast.makeText(getContext(),getContext().getResources().getString(R.string.product_connection_error), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();

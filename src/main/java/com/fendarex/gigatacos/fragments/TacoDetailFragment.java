@@ -205,7 +205,11 @@ public class TacoDetailFragment extends Fragment {
         }
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.frameGarnitures, garnitureFragment);
+        // After a rotation the garnitures that the system put back, ticks included, are kept.
+        if (fm.findFragmentById(R.id.frameGarnitures) != null)
+            garnitureFragment = (GarnitureFragment) fm.findFragmentById(R.id.frameGarnitures);
+        else
+            ft.add(R.id.frameGarnitures, garnitureFragment);
         ft.commit();
 
         setGarnitureFragments();
@@ -517,9 +521,9 @@ public class TacoDetailFragment extends Fragment {
             cartController.UpdateCart(cartHelper, cart);
             // The flag is set only on success, before leaving the screen.
             CartState.cartUpdated = true;
-            activity.onBackPressed();
+            getActivity().onBackPressed();
         } catch (Exception e) {
-            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).show();
         }
     }
 

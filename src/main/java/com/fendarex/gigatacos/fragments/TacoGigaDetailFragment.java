@@ -102,7 +102,8 @@ public class TacoGigaDetailFragment extends Fragment {
     public ArrayAdapter<String> viandeAdapter, sauceAdapter;
     public TacoDetailActivity activity;
     /**
-     * Leaves activity null; updateCart relies on the one-argument constructor having set it.
+     * Leaves activity null, as when the system puts the fragment back; updateCart and addToCart
+     * leave through getActivity().
      */
     public TacoGigaDetailFragment(){}
     public TacoGigaDetailFragment(TacoDetailActivity activity){
@@ -177,7 +178,11 @@ public class TacoGigaDetailFragment extends Fragment {
         // commit schedules the add rather than running it at once. The garnitures fragment is only
         // queried later, when a save reads getGarnitures.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.frameTacoGigaGarnitures, garnitureFragment);
+        // After a rotation the garnitures that the system put back, ticks included, are kept.
+        if (getFragmentManager().findFragmentById(R.id.frameTacoGigaGarnitures) != null)
+            garnitureFragment = (GarnitureFragment) getFragmentManager().findFragmentById(R.id.frameTacoGigaGarnitures);
+        else
+            transaction.add(R.id.frameTacoGigaGarnitures, garnitureFragment);
         transaction.commit();
         setGarnitureFragments();
         // One adapter is shared by all five meat spinners and one by all five sauce spinners. Both
@@ -657,9 +662,9 @@ public class TacoGigaDetailFragment extends Fragment {
             // The flag is set only after the repository call returns without throwing. A failure
             // leaves the flag unchanged, keeps the screen open and shows the error snackbar.
             CartState.cartUpdated = true;
-            // This uses the activity passed to the one-argument constructor; the no-argument
-            // constructor leaves that field null. addToCart uses getActivity() instead.
-            activity.onBackPressed();
+            // The activity that holds the fragment, as in addToCart: a fragment put back by the
+            // system has no other.
+            getActivity().onBackPressed();
         }catch (Exception ex){
             Snackbar snackbar1 = Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG);
             snackbar1.show();

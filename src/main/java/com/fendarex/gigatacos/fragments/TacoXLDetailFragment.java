@@ -80,7 +80,7 @@ public class TacoXLDetailFragment extends Fragment {
     }
 
     /**
-     * The activity given here is the one updateCart uses to leave the screen.
+     * The activity given here is kept in the field; updateCart leaves through getActivity().
      */
     public TacoXLDetailFragment(TacoDetailActivity activity) {
         this.activity = activity;
@@ -219,7 +219,11 @@ public class TacoXLDetailFragment extends Fragment {
 
         FragmentManager supFragManager = getFragmentManager();
         FragmentTransaction transaction = supFragManager.beginTransaction();
-        transaction.add(R.id.frameTacoXlGarnitures, garnitureFragment, null);
+        // After a rotation the garnitures that the system put back, ticks included, are kept.
+        if (supFragManager.findFragmentById(R.id.frameTacoXlGarnitures) != null)
+            garnitureFragment = (GarnitureFragment) supFragManager.findFragmentById(R.id.frameTacoXlGarnitures);
+        else
+            transaction.add(R.id.frameTacoXlGarnitures, garnitureFragment, null);
         transaction.commit();
 
 
@@ -631,9 +635,8 @@ public class TacoXLDetailFragment extends Fragment {
         try {
             cartManager.UpdateCart(cartHelper, cart);
             CartState.cartUpdated = true;
-            // Uses the activity passed to the constructor. Only the one-argument constructor sets
-            // it.
-            activity.onBackPressed();
+            // The activity that holds the fragment: a fragment put back by the system has no other.
+            getActivity().onBackPressed();
         }
         catch(Exception e){
             Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).show();

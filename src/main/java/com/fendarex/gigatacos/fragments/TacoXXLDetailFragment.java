@@ -122,7 +122,7 @@ public class TacoXXLDetailFragment extends Fragment{
     }
 
     /**
-     * Keeps the activity that updateCart navigates back through.
+     * Keeps the activity in the field; updateCart navigates back through getActivity().
      */
     public TacoXXLDetailFragment(TacoDetailActivity activity) {
         this.activity = activity;
@@ -220,8 +220,12 @@ public class TacoXXLDetailFragment extends Fragment{
                 garnitureFragment = new GarnitureFragment(garnitureFrame,this, null);
             }
         }
-        fragmentManager.beginTransaction()
-                .add(R.id.frameTacoXXlGarnitures, garnitureFragment).commit();
+        // After a rotation the garnitures that the system put back, ticks included, are kept.
+        if (fragmentManager.findFragmentById(R.id.frameTacoXXlGarnitures) != null)
+            garnitureFragment = (GarnitureFragment) fragmentManager.findFragmentById(R.id.frameTacoXXlGarnitures);
+        else
+            fragmentManager.beginTransaction()
+                    .add(R.id.frameTacoXXlGarnitures, garnitureFragment).commit();
         // The frame is sized and its toggle is wired right after the child fragment is queued into
         // it.
         setGarnitureFragments();
@@ -666,9 +670,8 @@ public class TacoXXLDetailFragment extends Fragment{
         try {
             cartManager.UpdateCart(cartHelper, cartItem);
             CartState.cartUpdated = true;
-            // This returns through the activity passed to the one-argument constructor, not
-            // getActivity(). With the no-argument constructor, this field is null.
-            activity.onBackPressed();
+            // The activity that holds the fragment: a fragment put back by the system has no other.
+            getActivity().onBackPressed();
         } catch (Exception e) {
             Snackbar.make(addToCartButton,
                     getContext().getResources().getString(R.string.product_added_cart_error),

@@ -24,6 +24,7 @@ import config.AppConfig;
 import helpers.CartState;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import utils.RetryCallback;
 import utils.RetryHelper;
@@ -80,11 +81,16 @@ public class TacosFragment extends Fragment {
                     adapter = new TacoAdapter(getContext(), response.body().getItems());
                     tacosList.setAdapter(adapter);
                     progressDialog.dismiss();
+                } else {
+                    // An error status fails like the network: message and retry.
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<TacosResult> call, Throwable t) {
+                // Once the user has left the screen, nothing is left to show the error on.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.product_connection_error), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
 
