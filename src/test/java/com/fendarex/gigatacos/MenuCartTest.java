@@ -341,8 +341,9 @@ public class MenuCartTest extends ScreenTest {
             controller.recreate();
             idle();
             TacoDetailActivity detail = controller.get();
-            // The size's fragment and its garnitures, each once.
-            assertEquals(2, detail.getSupportFragmentManager().getFragments().size());
+            // The size's fragment once, and its garnitures once inside it.
+            assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
+            assertEquals(1, detail.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().size());
             assertEquals(meats, selected(spinners(detail, "Viande")));
             assertEquals(sauces, selected(spinners(detail, "Sauce")));
             detail.findViewById(id(detail, "btnAddToCart")).performClick();

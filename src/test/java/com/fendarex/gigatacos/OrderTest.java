@@ -340,6 +340,12 @@ public class OrderTest extends ScreenTest {
         assertEquals("00:00", hours.get(hours.size() - 1));
     }
 
+    @Test
+    public void lateOnThursdayEveningPontaiseDeliveryKeepsThursdayHoursAndIsClosed() {
+        at(Calendar.THURSDAY, 23, 30);
+        assertEquals(1, orderScreen("pontaise", 0, true).orderFragment.getOrderHourCount());
+    }
+
     /**
      * The device's part for an intent that a screen started with CLEAR_TOP towards the stopped main
      * screen under it: with SINGLE_TOP that screen receives the intent and comes back, else it is

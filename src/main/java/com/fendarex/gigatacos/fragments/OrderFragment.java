@@ -103,11 +103,10 @@ public class OrderFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         Date now = calendar.getTime();
         calendar.setTime(now);
-        calendar.add(Calendar.MINUTE, 40);
 
-        // The day comes from now plus 40 minutes. At Thursday 23:30 the shifted time is Friday
-        // 00:10, so the Friday list is used.
+        // The day is today's: at Thursday 23:30 the Thursday list and hours are used.
         int day = calendar.get(Calendar.DAY_OF_WEEK);
+        calendar.add(Calendar.MINUTE, 40);
 
         // Add times of actual date dimanche-jeudi
         if (day == Calendar.SUNDAY || day == Calendar.MONDAY || day == Calendar.TUESDAY || day == Calendar.WEDNESDAY ||

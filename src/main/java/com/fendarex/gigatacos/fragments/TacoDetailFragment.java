@@ -203,7 +203,7 @@ public class TacoDetailFragment extends Fragment {
             }
             garnitureFragment = new GarnitureFragment(garnitureFrame, this, null);
         }
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // After a rotation the garnitures that the system put back, ticks included, are kept.
         if (fm.findFragmentById(R.id.frameGarnitures) != null)

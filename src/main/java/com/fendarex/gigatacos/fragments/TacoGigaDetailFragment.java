@@ -177,10 +177,10 @@ public class TacoGigaDetailFragment extends Fragment {
                 garnitureFragment = new GarnitureFragment(garnituresFrame, this, null);
         // commit schedules the add rather than running it at once. The garnitures fragment is only
         // queried later, when a save reads getGarnitures.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // After a rotation the garnitures that the system put back, ticks included, are kept.
-        if (getFragmentManager().findFragmentById(R.id.frameTacoGigaGarnitures) != null)
-            garnitureFragment = (GarnitureFragment) getFragmentManager().findFragmentById(R.id.frameTacoGigaGarnitures);
+        if (getChildFragmentManager().findFragmentById(R.id.frameTacoGigaGarnitures) != null)
+            garnitureFragment = (GarnitureFragment) getChildFragmentManager().findFragmentById(R.id.frameTacoGigaGarnitures);
         else
             transaction.add(R.id.frameTacoGigaGarnitures, garnitureFragment);
         transaction.commit();

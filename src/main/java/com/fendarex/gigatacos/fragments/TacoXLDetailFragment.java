@@ -217,7 +217,7 @@ public class TacoXLDetailFragment extends Fragment {
         else
             garnitureFragment = new GarnitureFragment(garnituresFrame, this, null);
 
-        FragmentManager supFragManager = getFragmentManager();
+        FragmentManager supFragManager = getChildFragmentManager();
         FragmentTransaction transaction = supFragManager.beginTransaction();
         // After a rotation the garnitures that the system put back, ticks included, are kept.
         if (supFragManager.findFragmentById(R.id.frameTacoXlGarnitures) != null)

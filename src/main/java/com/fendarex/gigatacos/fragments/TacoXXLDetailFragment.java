@@ -208,7 +208,7 @@ public class TacoXXLDetailFragment extends Fragment{
 
         /** set data in views */
         placeDatas();
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // Only update and favourite modes hand the stored garniture names to the child fragment. A
         // fresh order passes null.
         if (updateMode) {
