@@ -1,9 +1,9 @@
 // Stand-in for the auth library's API client and the service it sends requests to.
 package internal;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
-public final class AuthClient implements a_2.e_2 {
+public final class AuthClient implements Api.AnyClient {
     public interface Service {
         void sendRequest(String request, TokenCallback callbacks);
 

@@ -1,9 +1,9 @@
 // Stand-in for an API client bound to a remote service.
 package remote;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
-public final class ServiceClient implements a_2.e_2 {
+public final class ServiceClient implements Api.AnyClient {
     private final Object service;
 
     public ServiceClient(Object service) {

@@ -10,8 +10,9 @@ import apiinternal.DualConnection;
 import apiinternal.RefreshRunner;
 import apiinternal.RemoteCall;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
-import com.onesignal.u3_2;
+import com.onesignal.OneSignalPrefs;
 
 import common.LocaleContext;
 import common.RetryableException;
@@ -197,7 +198,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
         LocaleContext localeContext = (LocaleContext) this.value;
         // Throws NullPointerException when value is null, before the preference is read.
         localeContext.getClass();
-        return u3_2.f(u3_2.a, "PREFS_OS_LANGUAGE", "en");
+        return OneSignalPrefs.getString(OneSignalPrefs.PREFS_ONESIGNAL, "PREFS_OS_LANGUAGE", "en");
     }
 
     @Override
@@ -215,7 +216,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
             long expiry = SettingsV3Parser.expiryOf(response.accessToken);
             TokenBundle tokenBundle = new TokenBundle(response.refreshToken, response.accessToken, Long.valueOf(expiry), "Bearer");
             TokenOperation operation = (TokenOperation) this.value;
-            androidx.fragment.app.g_2.j(operation.executor, operation.callback, this, tokenBundle, Boolean.FALSE, null);
+            operation.executor.execute(() -> operation.callback.onSuccess(tokenBundle));
             return;
         }
         ((TokenOperation) this.value).callback.onFailure(ResponseParser.statusFor("INTERNAL_SUCCESS_SIGN_OUT"));
@@ -380,7 +381,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
     }
 
     @Override
-    public final void doExecute(com.google.android.gms.common.api.a_2.e_2 client, TaskSource source) {
+    public final void doExecute(Api.AnyClient client, TaskSource source) {
 
         switch (this.kind) {
             case 3:

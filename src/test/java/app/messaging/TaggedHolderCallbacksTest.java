@@ -19,7 +19,7 @@ import apiinternal.RefreshRunner;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Tasks;
 import com.onesignal.OneSignal;
-import com.onesignal.u3_2;
+import com.onesignal.OneSignalPrefs;
 
 import common.LocaleContext;
 import common.RetryableException;
@@ -158,7 +158,7 @@ public class TaggedHolderCallbacksTest {
         OneSignal.initWithContext(RuntimeEnvironment.getApplication());
         TaggedHolder holder = new TaggedHolder(0, new LocaleContext());
         assertEquals("en", holder.getLanguage());
-        RuntimeEnvironment.getApplication().getSharedPreferences(u3_2.a, Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(OneSignalPrefs.PREFS_ONESIGNAL, Context.MODE_PRIVATE).edit()
                 .putString("PREFS_OS_LANGUAGE", "fr").commit();
         assertEquals("fr", holder.getLanguage());
         assertThrows(NullPointerException.class, () -> new TaggedHolder(0, null).getLanguage());
