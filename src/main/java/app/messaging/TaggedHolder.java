@@ -53,7 +53,6 @@ import internal.PrivateKeyManager;
 import internal.ProfileAuthCall;
 import internal.ProfileRequest;
 import internal.ProtoBuilder;
-import internal.ProtoList;
 import internal.Registry;
 import internal.SecondaryAuthCall;
 import internal.SplitIterator;
@@ -77,8 +76,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.ConcurrentMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,9 +152,6 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
             throw new GeneralSecurityException("empty keyset");
         }
         try {
-            if (false) {
-                throw (InvalidProtoException) null;
-            }
             // Decryption uses empty associated data, which must match writeTo. A keyset that
             // decrypts but has zero keys is rejected like an empty ciphertext.
             Keyset keyset=Keyset.parseFrom(aead.decrypt(encryptedKeyset.encryptedKeyset().toByteArray(), new byte[0]), ExtensionRegistry.empty());
@@ -251,7 +245,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
             // from now, and the same delay is posted to the handler.
             refresher.nextRefreshMillis = System.currentTimeMillis() + (refresher.delaySeconds * 1000);
             long refreshAt = refresher.nextRefreshMillis;
-            TokenRefresher.logger.debug(new StringBuilder(43).append("Scheduling refresh for ").append(refreshAt).toString());
+            TokenRefresher.logger.debug("Scheduling refresh for " + refreshAt);
             refresher.handler.postDelayed(refresher.refreshTask, refresher.delaySeconds * 1000);
 
         }
@@ -292,52 +286,30 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
     public final Object get() {
         Clock clock = (Clock) ((Provider) this.value).get();
         HashMap hashMap = new HashMap();
-        Priority defaultPriority = Priority.DEFAULT;
         AutoConfigValue.Builder defaultBuilder = new AutoConfigValue.Builder();
-                    Set emptySet = Collections.emptySet();
-        if (emptySet == null) {
-            throw new NullPointerException("Null flags");
-        }
-        defaultBuilder.flags=emptySet;
+        defaultBuilder.flags = Collections.emptySet();
         // DEFAULT waits 30000 ms (30 s) and at most 86400000 ms (24 h), with no flags.
         defaultBuilder.delta = 30000L;
         defaultBuilder.maxAllowedDelay = 86400000L;
-                        hashMap.put(defaultPriority, defaultBuilder.build());
-        Priority highestPriority = Priority.HIGHEST;
+        hashMap.put(Priority.DEFAULT, defaultBuilder.build());
         AutoConfigValue.Builder highestBuilder = new AutoConfigValue.Builder();
-                    Set emptySet2 = Collections.emptySet();
-        if (emptySet2 == null) {
-            throw new NullPointerException("Null flags");
-        }
-        highestBuilder.flags=emptySet2;
+        highestBuilder.flags = Collections.emptySet();
         // HIGHEST waits only 1000 ms (1 s) and has the same 24 h cap.
         highestBuilder.delta = 1000L;
         highestBuilder.maxAllowedDelay = 86400000L;
-                        hashMap.put(highestPriority, highestBuilder.build());
-        Priority veryLowPriority = Priority.VERY_LOW;
+        hashMap.put(Priority.HIGHEST, highestBuilder.build());
         AutoConfigValue.Builder veryLowBuilder = new AutoConfigValue.Builder();
-                    Set emptySet3 = Collections.emptySet();
-        if (emptySet3 == null) {
-            throw new NullPointerException("Null flags");
-        }
-        veryLowBuilder.flags=emptySet3;
         // VERY_LOW waits a full day and may run only when both flags hold: network unmetered and
         // device idle.
         veryLowBuilder.delta = 86400000L;
         veryLowBuilder.maxAllowedDelay = 86400000L;
-                        SchedulerConfig.Flag[] flagValues = new SchedulerConfig.Flag[]{SchedulerConfig.Flag.NETWORK_UNMETERED, SchedulerConfig.Flag.DEVICE_IDLE};
-        Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList(flagValues)));
-        if (unmodifiableSet == null) {
-            throw new NullPointerException("Null flags");
-        }
-        veryLowBuilder.flags=unmodifiableSet;
-                    hashMap.put(veryLowPriority, veryLowBuilder.build());
+        veryLowBuilder.flags = Collections.unmodifiableSet(new HashSet(Arrays.asList(SchedulerConfig.Flag.NETWORK_UNMETERED, SchedulerConfig.Flag.DEVICE_IDLE)));
+        hashMap.put(Priority.VERY_LOW, veryLowBuilder.build());
         if (clock == null) {
             throw new NullPointerException("missing required property: clock");
         } else if (hashMap.keySet().size() <Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         } else {
-            new HashMap();
             return new AutoSchedulerConfig(clock,hashMap);
         }
 
@@ -369,7 +341,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                     throw new IOException(string);
                 } else {
                     String response = String.valueOf(bundle);
-                    Log.w("FirebaseMessaging", StringHelper.concat(new StringBuilder(response.length() + 21), "Unexpected response: ", response), new Throwable());
+                    Log.w("FirebaseMessaging", "Unexpected response: " + response, new Throwable());
                     throw new IOException("SERVICE_NOT_AVAILABLE");
                 }
             }
@@ -434,7 +406,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
     }
 
     public final void writeKeyset(KeysetWriter writer) throws IOException, GeneralSecurityException {
-        for (KeysetKey key : (ProtoList<KeysetKey>) ((Keyset) this.value).keys()) {
+        for (KeysetKey key : ((Keyset) this.value).keys()) {
             // Keys with material type 1, 2 or 3 block the whole write, so only keysets without
             // them, such as the type-4 output of toPublicKeyset, are written in the clear.
             if (key.keyData().materialType() == 1 || key.keyData().materialType() == 2 || key.keyData().materialType() == 3) {
@@ -447,9 +419,9 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
 
 
     public final TaggedHolder toPublicKeyset() throws GeneralSecurityException{
-        if((Keyset)this.value!=null){
+        if(this.value!=null){
             ProtoBuilder keysetBuilder = Keyset.newBuilder();
-            for (KeysetKey key : (ProtoList<KeysetKey>) ((Keyset) this.value).keys()) {
+            for (KeysetKey key : ((Keyset) this.value).keys()) {
                 KeyData keyData = key.keyData();
                 // Every key must have material type 3. A single key of another type fails the
                 // whole conversion.
@@ -464,9 +436,6 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                     manager.getClass();
                     KeyData publicKeyData;
                     try {
-                        if (false) {
-                            throw (InvalidProtoException) null;
-                        }
                         EciesPrivateKey privateKey = EciesPrivateKey.parseFrom(keyValue, ExtensionRegistry.empty());
                         KeyValidation.validate(privateKey);
                         EciesPublicKey publicKey = privateKey.publicKey();
@@ -528,11 +497,10 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
     }
 
     public final Object getPrimitive() throws GeneralSecurityException {
-        PrimitiveWrapper wrapper = (PrimitiveWrapper) Registry.wrappers.get(DecryptPrimitive.class);
+        PrimitiveWrapper wrapper = Registry.wrappers.get(DecryptPrimitive.class);
         Class primitiveClass = wrapper == null ? null : wrapper.inputClass();
         if (primitiveClass == null) {
-            String name = DecryptPrimitive.class.getName();
-            throw new GeneralSecurityException(name.length() != 0 ? "No wrapper found for ".concat(name) : new String("No wrapper found for "));
+            throw new GeneralSecurityException("No wrapper found for " + DecryptPrimitive.class.getName());
         }
         Keyset keyset=(Keyset)this.value;
         int i = KeysetInfos.version;
@@ -574,7 +542,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
             throw new GeneralSecurityException("keyset must contain at least one ENABLED key");
         } else if (primaryFound != 0 || allPublic != 0) {
             PrimitiveSet primitiveSet = new PrimitiveSet(primitiveClass);
-            for (KeysetKey enabledKey : (ProtoList<KeysetKey>) ((Keyset)this.value).keys()) {
+            for (KeysetKey enabledKey : ((Keyset) this.value).keys()) {
                 PrefixKey prefixKey;
                 PrimitiveEntry entry;
                 if (enabledKey.status() == 2) {
@@ -615,12 +583,12 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                     // Keys with equal prefixes share one list. For example, every case-3 key maps
                     // to the empty prefix. If a list was already stored, it is copied, the new
                     // entry is appended, and the copy is stored again as an unmodifiable list.
-                    List list = (List) ((ConcurrentMap) primitiveSet.entries).put(prefixKey, Collections.unmodifiableList(arrayList));
+                    List list = primitiveSet.entries.put(prefixKey, Collections.unmodifiableList(arrayList));
                     if (list != null) {
                         arrayList = new ArrayList();
                         arrayList.addAll(list);
                         arrayList.add(entry);
-                        ((ConcurrentMap) primitiveSet.entries).put(prefixKey, Collections.unmodifiableList(arrayList));
+                        primitiveSet.entries.put(prefixKey, Collections.unmodifiableList(arrayList));
                     }
                     // The primary is assigned only after its entry is in the set, so the prefix
                     // lookup can find it.
@@ -636,17 +604,15 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                     }
                 }
             }
-            PrimitiveWrapper setWrapper = (PrimitiveWrapper) Registry.wrappers.get(DecryptPrimitive.class);
+            PrimitiveWrapper setWrapper = Registry.wrappers.get(DecryptPrimitive.class);
             if (setWrapper == null) {
-                String className = ((Class) primitiveSet.primitiveClass).getName();
-                throw new GeneralSecurityException(className.length() != 0 ? "No wrapper found for ".concat(className) : new String("No wrapper found for "));
-            } else if (setWrapper.inputClass().equals((Class) primitiveSet.primitiveClass)) {
+                throw new GeneralSecurityException("No wrapper found for " + primitiveSet.primitiveClass.getName());
+            } else if (setWrapper.inputClass().equals(primitiveSet.primitiveClass)) {
                 return setWrapper.wrap(primitiveSet);
             } else {
                 String expected = String.valueOf(setWrapper.inputClass());
-                Class cls = (Class) primitiveSet.primitiveClass;
-                String actual = String.valueOf(cls);
-                throw new GeneralSecurityException(new StringBuilder((expected.length() + 44) + actual.length()).append("Wrong input primitive class, expected ").append(expected).append(", got ").append(actual).toString());
+                String actual = String.valueOf(primitiveSet.primitiveClass);
+                throw new GeneralSecurityException("Wrong input primitive class, expected " + expected + ", got " + actual);
             }
         } else {
             throw new GeneralSecurityException("keyset doesn't contain a valid primary key");
@@ -669,9 +635,6 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
         // files unreadable there.
         byte[] encrypted = aead.encrypt(keyset.toByteArray(), new byte[0]);
         try {
-            if (false) {
-                throw (InvalidProtoException) null;
-            }
             // Round trip: the ciphertext is decrypted and parsed again. It must equal the keyset
             // before anything is written.
             if (!Keyset.parseFrom(aead.decrypt(encrypted, new byte[0]), ExtensionRegistry.empty()).equals(keyset)) {
@@ -701,8 +664,7 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
     public final String toString() {
         switch (kind) {
             case 5:
-               String info= KeysetInfos.infoOf((Keyset) this.value).toString();
-               return info;
+               return KeysetInfos.infoOf((Keyset) this.value).toString();
             case 23:
                 return new StringBuilder("ImmutableJSONObject{jsonObject=").append((JSONObject) this.value).append('}').toString();
             default:
