@@ -31,14 +31,14 @@ public final class CartAdapter extends RecyclerView.Adapter
 
     //region ---- Members ----
     public Context context;
-    public ItemService listener;
+    public ItemService dataService;
     public MainActivity mainActivity;
     /**
      * Both repositories are only created in onCreateViewHolder, so they stay null until the first
      * view holder exists.
      */
-    public DatabaseHelper cartRepository;
-    public CartDao sessionRepository;
+    public DatabaseHelper dbHelper;
+    public CartDao cartDao;
     public List<Cart> cartItems;
     /**
      * Set in onCreateViewHolder, which always runs before any bind that reads it.
@@ -47,14 +47,14 @@ public final class CartAdapter extends RecyclerView.Adapter
     public CartFragment cartFragment;
     //endregion ---- Members ----
 
-    public CartAdapter(Context context, ArrayList cartItems, CartFragment cartFragment, ItemService myListener, MainActivity mainActivity)
+    public CartAdapter(Context context, ArrayList cartItems, CartFragment cartFragment, ItemService dataService, MainActivity mainActivity)
     {
         this.context = context;
         // The list is kept by reference, not copied. The caller's changes show after a notify
         // call.
         this.cartItems = cartItems;
         this.cartFragment = cartFragment;
-        this.listener = myListener;
+        this.dataService = dataService;
         this.mainActivity = mainActivity;
     }
 
@@ -140,8 +140,8 @@ public final class CartAdapter extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // A new instance replaces the previous one each time a view holder is created.
-        cartRepository = new DatabaseHelper (context);
-        sessionRepository = new CartDao ();
+        dbHelper = new DatabaseHelper (context);
+        cartDao = new CartDao ();
 
         currency = context.getResources().getString(R.string.currency);
         View v = LayoutInflater.from(parent.getContext())
@@ -205,13 +205,13 @@ public final class CartAdapter extends RecyclerView.Adapter
             // the header.
             descriptionToAppend = cart.getSauce4() != null ?
                     cart.getSauce1() != null || cart.getSauce2() != null || cart.getSauce3() != null ?
-                            new StringBuilder() + descriptionToAppend + ", " + cart.getSauce4() :
-                            new StringBuilder() + descriptionToAppend + cart.getSauce4() :
+                            descriptionToAppend + ", " + cart.getSauce4() :
+                            descriptionToAppend + cart.getSauce4() :
                     descriptionToAppend;
             descriptionToAppend = cart.getSauce5() != null ?
                     cart.getSauce1() != null || cart.getSauce2() != null || cart.getSauce3() != null || cart.getSauce4() != null ?
-                            new StringBuilder() + descriptionToAppend + ", " + cart.getSauce5() :
-                            new StringBuilder() + descriptionToAppend + cart.getSauce5() :
+                            descriptionToAppend + ", " + cart.getSauce5() :
+                            descriptionToAppend + cart.getSauce5() :
                     descriptionToAppend;
 
             // The Garniture line is skipped for both null and empty strings.
@@ -252,14 +252,13 @@ public final class CartAdapter extends RecyclerView.Adapter
         public CartViewHolder(View itemView)
         {
             super(itemView);
-            // These IDs must exist in the item_in_cart layout, or the casts and later setText
-            // calls fail.
-            nameText = (TextView) itemView.findViewById(R.id.txtItemHeaderCart);
-            descText = (TextView) itemView.findViewById(R.id.txtItemDescCart);
-            priceText = (TextView) itemView.findViewById(R.id.txtItemPriceCart);
-            cardView = (CardView) itemView.findViewById(R.id.cardViewItemCart);
-            removeButton = (ImageView) itemView.findViewById(R.id.btnRemoveCart);
-            quantityText = (TextView) itemView.findViewById(R.id.txtQuantityItemCart);
+            // These IDs must exist in the item_in_cart layout, or the later setText calls fail.
+            nameText = itemView.findViewById(R.id.txtItemHeaderCart);
+            descText = itemView.findViewById(R.id.txtItemDescCart);
+            priceText = itemView.findViewById(R.id.txtItemPriceCart);
+            cardView = itemView.findViewById(R.id.cardViewItemCart);
+            removeButton = itemView.findViewById(R.id.btnRemoveCart);
+            quantityText = itemView.findViewById(R.id.txtQuantityItemCart);
         }
     }
     //endregion ---- ViewHolder ----

@@ -85,14 +85,14 @@ public final class CartEditCallback implements Callback<SingleTacoAllItemResult>
                 //Stop Progress Bar
                 dialog.dismiss();
 
-                Item item2 = new Item(tacoAllItem);
-                item2.setCartItemUId(cart.getCartItemUId());
-                item2.setQuantity(cart.getQuantity());
+                Item drinkItem = new Item(tacoAllItem);
+                drinkItem.setCartItemUId(cart.getCartItemUId());
+                drinkItem.setQuantity(cart.getQuantity());
 
-                Intent intent2 = new Intent(adapter.context, DrinkDetailActivity.class);
-                intent2.putExtra("item", item2);
-                intent2.putExtra("isUpdate",true);
-                adapter.context.startActivity(intent2);
+                Intent intent = new Intent(adapter.context, DrinkDetailActivity.class);
+                intent.putExtra("item", drinkItem);
+                intent.putExtra("isUpdate",true);
+                adapter.context.startActivity(intent);
             }
             // A type that no branch takes opens nothing, and the dialog closes all the same.
             dialog.dismiss();

@@ -35,22 +35,22 @@ public final class CartEditClickListener implements View.OnClickListener {
         dialog.show();
         //---------------------Progress Bar Pre Loader---------------------//
 
-        Call<SingleTacoAllItemResult> catResultCall;
+        Call<SingleTacoAllItemResult> itemCall;
         Callback<SingleTacoAllItemResult> callback;
         // The store order type uses the store menu and CartEditCallback. Any other value,
-        // including no saved type, uses the regular menu and CartEditCallback2.
+        // including no saved type, uses the regular menu and CartEditDefaultCallback.
         if(adapter.context.getSharedPreferences("OrderTypeValue", Context.MODE_PRIVATE).getString("OrderType", "")
                 .equals(adapter.context.getResources().getString(R.string.order_store))){
             String url = "https://api.example/v4/release/items/menu-items-store-" + LocaleHelper.getLanguage(adapter.context) + ".php";
-            catResultCall = adapter.listener.GetSingleTacoAllItemStore(url, cart.getItemUId());
+            itemCall = adapter.dataService.GetSingleTacoAllItemStore(url, cart.getItemUId());
             callback = new CartEditCallback(adapter, dialog, cart);
         }else{
             String url = "https://api.example/v4/release/items/menu-items-" + LocaleHelper.getLanguage(adapter.context) + ".php";
-            catResultCall = adapter.listener.GetSingleTacoAllItem(url, cart.getItemUId());
-            callback = new CartEditCallback2(adapter, dialog, cart);
+            itemCall = adapter.dataService.GetSingleTacoAllItem(url, cart.getItemUId());
+            callback = new CartEditDefaultCallback(adapter, dialog, cart);
         }
         // The call is enqueued, so the click returns at once and the result arrives later in the
         // callback.
-        catResultCall.enqueue(callback);
+        itemCall.enqueue(callback);
     }
 }

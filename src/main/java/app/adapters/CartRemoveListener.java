@@ -24,9 +24,9 @@ public final class CartRemoveListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try{
-            adapter.sessionRepository.RemoveCart(adapter.cartRepository, cart.getId());
+            adapter.cartDao.RemoveCart(adapter.dbHelper, cart.getId());
             // The cart is read again from the repository so the list matches the stored data.
-            adapter.cartItems = adapter.sessionRepository.GetCarts(adapter.cartRepository);
+            adapter.cartItems = adapter.cartDao.GetCarts(adapter.dbHelper);
             adapter.notifyItemRemoved(viewHolder.getBindingAdapterPosition());
             adapter.notifyDataSetChanged();
             adapter.cartFragment.checkItems();

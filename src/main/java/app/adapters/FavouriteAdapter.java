@@ -36,7 +36,6 @@ public final class FavouriteAdapter extends RecyclerView.Adapter {
     public FavouriteAdapter(Context context, ArrayList<Favourite> favourites, ProgressDialog dialog, ItemService apiService) {
         this.context = context;
         this.favourites = favourites;
-        new ArrayList<>(favourites);
         this.dialog = dialog;
         this.dataService = apiService;
     }
@@ -52,7 +51,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter {
             super(view);
             nameView = view.findViewById(R.id.txtItemHeaderFavourite);
             descView = view.findViewById(R.id.txtItemDescFavourite);
-            cardView = (CardView) view.findViewById(R.id.favouriteCard);
+            cardView = view.findViewById(R.id.favouriteCard);
         }
     }
 
@@ -66,7 +65,6 @@ public final class FavouriteAdapter extends RecyclerView.Adapter {
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View cardItemView = inflater.inflate(R.layout.item_in_favourite, parent, false);
-        String currency = context.getResources().getString(R.string.currency);
         return new FavouriteViewHolder(cardItemView);
     }
 
@@ -74,10 +72,6 @@ public final class FavouriteAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Favourite favourite = favourites.get(position);
         FavouriteViewHolder vh = (FavouriteViewHolder) viewHolder;
-
-        // The name must not be null, because length is called on it.
-        int lenghtname = favourite.getName().length();
-        Math.round(lenghtname);
 
         vh.nameView.setText(favourite.getName());
         vh.descView.setText(favourite.getDescription());
@@ -88,14 +82,14 @@ public final class FavouriteAdapter extends RecyclerView.Adapter {
 
             vh.descView.setText(favourite.getDescription());
             // A recycled holder collapsed for an empty description gets its height back.
-            ViewGroup.LayoutParams laytbx = vh.descView.getLayoutParams();
-            laytbx.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            vh.descView.setLayoutParams(laytbx);
+            ViewGroup.LayoutParams layoutParams = vh.descView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            vh.descView.setLayoutParams(layoutParams);
         }else{
 
-            ViewGroup.LayoutParams laytbx = vh.descView.getLayoutParams();
-            laytbx.height = 1;
-            vh.descView.setLayoutParams(laytbx);
+            ViewGroup.LayoutParams layoutParams = vh.descView.getLayoutParams();
+            layoutParams.height = 1;
+            vh.descView.setLayoutParams(layoutParams);
         }
 
         // Each bind attaches a new listener holding this favourite, so a recycled card opens the

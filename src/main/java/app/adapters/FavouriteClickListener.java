@@ -51,16 +51,16 @@ public final class FavouriteClickListener implements View.OnClickListener {
         SharedPreferences preferences = adapter.context.getSharedPreferences("OrderTypeValue", Context.MODE_PRIVATE);
         // The empty default means no order type was saved, and that case takes the regular menu
         // branch.
-        final String orderatlValue = preferences.getString("OrderType", "");
+        final String orderType = preferences.getString("OrderType", "");
 
         // Only the store order type uses the store menu. Both branches add the current language
         // code to the endpoint name.
-        if(orderatlValue.equals(adapter.context.getResources().getString(R.string.order_store))){
+        if(orderType.equals(adapter.context.getResources().getString(R.string.order_store))){
 
             String url = "https://api.example/v4/release/items/menu-items-store-" + LocaleHelper.getLanguage(adapter.context) + ".php";
 
-            Call<SingleTacoAllItemResult> catResultCall = adapter.dataService.GetSingleTacoAllItemStore(url, favourite.getItemUId());
-            catResultCall.enqueue(new Callback<SingleTacoAllItemResult>() {
+            Call<SingleTacoAllItemResult> itemCall = adapter.dataService.GetSingleTacoAllItemStore(url, favourite.getItemUId());
+            itemCall.enqueue(new Callback<SingleTacoAllItemResult>() {
                 @Override
                 public void onResponse(Call<SingleTacoAllItemResult> call, Response<SingleTacoAllItemResult> response) {
                     if (response.isSuccessful()) {
@@ -101,12 +101,12 @@ public final class FavouriteClickListener implements View.OnClickListener {
                             //Stop Progress Bar
                             adapter.dialog.dismiss();
 
-                            Item item2 = new Item(tacoAllItem);
+                            Item drinkItem = new Item(tacoAllItem);
 
-                            Intent intent2 = new Intent(adapter.context, DrinkDetailActivity.class);
-                            intent2.putExtra("item", item2);
-                            intent2.putExtra("isFromFavourite",true);
-                            adapter.context.startActivity(intent2);
+                            Intent intent = new Intent(adapter.context, DrinkDetailActivity.class);
+                            intent.putExtra("item", drinkItem);
+                            intent.putExtra("isFromFavourite",true);
+                            adapter.context.startActivity(intent);
                         }
                         // A type that no branch takes opens nothing, and the dialog closes all the same.
                         adapter.dialog.dismiss();
@@ -132,8 +132,8 @@ public final class FavouriteClickListener implements View.OnClickListener {
 
             // This branch handles the response the same way as the store branch. Only the endpoint
             // and the service method differ.
-            Call<SingleTacoAllItemResult> catResultCall = adapter.dataService.GetSingleTacoAllItem(url, favourite.getItemUId());
-            catResultCall.enqueue(new Callback<SingleTacoAllItemResult>() {
+            Call<SingleTacoAllItemResult> itemCall = adapter.dataService.GetSingleTacoAllItem(url, favourite.getItemUId());
+            itemCall.enqueue(new Callback<SingleTacoAllItemResult>() {
                 @Override
                 public void onResponse(Call<SingleTacoAllItemResult> call, Response<SingleTacoAllItemResult> response) {
                     if (response.isSuccessful()) {
@@ -167,12 +167,12 @@ public final class FavouriteClickListener implements View.OnClickListener {
                             //Stop Progress Bar
                             adapter.dialog.dismiss();
 
-                            Item item2 = new Item(tacoAllItem);
+                            Item drinkItem = new Item(tacoAllItem);
 
-                            Intent intent2 = new Intent(adapter.context, DrinkDetailActivity.class);
-                            intent2.putExtra("item", item2);
-                            intent2.putExtra("isFromFavourite",true);
-                            adapter.context.startActivity(intent2);
+                            Intent intent = new Intent(adapter.context, DrinkDetailActivity.class);
+                            intent.putExtra("item", drinkItem);
+                            intent.putExtra("isFromFavourite",true);
+                            adapter.context.startActivity(intent);
                         }
                         // A type that no branch takes opens nothing, and the dialog closes all the same.
                         adapter.dialog.dismiss();

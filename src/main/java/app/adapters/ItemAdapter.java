@@ -23,9 +23,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public Context context;
     public String currency;
 
-    public ItemAdapter(Context context, List<Item> item) {
+    public ItemAdapter(Context context, List<Item> items) {
         this.context = context;
-        this.items = item;
+        this.items = items;
     }
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -40,7 +40,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             nameView = view.findViewById(R.id.txtItemHeaderCard);
             descView = view.findViewById(R.id.txtItemDescCard);
             priceView = view.findViewById(R.id.txtItemPriceCard);
-            cardView = (CardView) view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
         }
     }
 

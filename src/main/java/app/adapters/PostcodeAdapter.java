@@ -84,8 +84,8 @@ public final class PostcodeAdapter extends RecyclerView.Adapter implements Filte
         public PostcodeViewHolder(View itemView)
         {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.txtPostCodeName);
-            cardView = (CardView) itemView.findViewById(R.id.cardPostCodeList);
+            nameText = itemView.findViewById(R.id.txtPostCodeName);
+            cardView = itemView.findViewById(R.id.cardPostCodeList);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -25,9 +26,8 @@ public final class PostcodeClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        // Mode 0 is private mode. StoreClickListener writes to the same file, so the last
-        // selection made wins.
-        SharedPreferences minPriceSharedPreferences = adapter.context.getSharedPreferences("MinPriceValue", 0);
+        // StoreClickListener writes to the same file, so the last selection made wins.
+        SharedPreferences minPriceSharedPreferences = adapter.context.getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
         SharedPreferences.Editor minPriceEditor = minPriceSharedPreferences.edit();
         // Every apply() commits this editor's pending changes asynchronously. Later calls write
         // the earlier keys again along with the new one.
@@ -37,7 +37,7 @@ public final class PostcodeClickListener implements View.OnClickListener
         minPriceEditor.putString("TargetStore", postcode.getTargetStore()).apply();
 
         //Set order type of a customer  in Home Screen
-        SharedPreferences orderTypeSharedPreferences = adapter.context.getSharedPreferences("OrderTypeValue", 0);
+        SharedPreferences orderTypeSharedPreferences = adapter.context.getSharedPreferences("OrderTypeValue", Context.MODE_PRIVATE);
         SharedPreferences.Editor orderTypeEditor = orderTypeSharedPreferences.edit();
         // StoreClickListener writes the store order string under this same OrderType key.
         orderTypeEditor.putString("OrderType", adapter.context.getResources().getString(R.string.order_home)).apply();

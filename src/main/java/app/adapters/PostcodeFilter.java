@@ -30,7 +30,7 @@ public final class PostcodeFilter extends Filter
         ArrayList filteredList = new ArrayList<>();
 
         // An empty pattern restores the full list.
-        if (filterPattern.toString().isEmpty())
+        if (filterPattern.isEmpty())
         {
             filteredList.addAll(adapter.allPostcodes);
         }

@@ -106,10 +106,10 @@ public final class SnackAdapter extends RecyclerView.Adapter
         {
             super(itemView);
             // These IDs must exist in pizza_card.
-            nameText = (TextView) itemView.findViewById(R.id.txtItemHeaderCard);
-            descText = (TextView) itemView.findViewById(R.id.txtItemDescCard);
-            priceText = (TextView) itemView.findViewById(R.id.txtItemPriceCard);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            nameText = itemView.findViewById(R.id.txtItemHeaderCard);
+            descText = itemView.findViewById(R.id.txtItemDescCard);
+            priceText = itemView.findViewById(R.id.txtItemPriceCard);
+            cardView = itemView.findViewById(R.id.cardView);
         }
     }
     //endregion ---- ViewHolder ----

@@ -76,8 +76,8 @@ public final class StoreAdapter extends RecyclerView.Adapter
         {
             super(itemView);
             // These IDs must exist in store_list_item.
-            nameText = (TextView) itemView.findViewById(R.id.txtStoreName);
-            cardView = (CardView) itemView.findViewById(R.id.cardStoreList);
+            nameText = itemView.findViewById(R.id.txtStoreName);
+            cardView = itemView.findViewById(R.id.cardStoreList);
         }
     }
 }

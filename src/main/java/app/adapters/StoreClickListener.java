@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -26,7 +27,7 @@ public final class StoreClickListener implements View.OnClickListener
     {
         // This is the same file the postcode flow writes to. ZipCode is not written here, so any
         // value saved by that flow stays.
-        SharedPreferences minPriceSharedPreferences = adapter.context.getSharedPreferences("MinPriceValue", 0);
+        SharedPreferences minPriceSharedPreferences = adapter.context.getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
         SharedPreferences.Editor minPriceEditor = minPriceSharedPreferences.edit();
         // MinPrice is forced to 0 for store orders, overwriting any postcode minimum.
         minPriceEditor.putFloat("MinPrice", 0.0f).apply();
@@ -38,7 +39,7 @@ public final class StoreClickListener implements View.OnClickListener
         minPriceEditor.putString("TargetStore", store.getTargetStore()).apply();
 
         //Set order type of a customer in Main Screen
-        SharedPreferences orderTypeSharedPreferences = adapter.context.getSharedPreferences("OrderTypeValue", 0);
+        SharedPreferences orderTypeSharedPreferences = adapter.context.getSharedPreferences("OrderTypeValue", Context.MODE_PRIVATE);
         SharedPreferences.Editor orderTypeEditor = orderTypeSharedPreferences.edit();
         // This sets OrderType to the store order string. PostcodeClickListener writes the home
         // order string under the same key.

@@ -95,7 +95,7 @@ public final class AddressDao {
         }
         catch (Exception ex)
         {
-            Log.e("Hata",ex.getMessage().toString());
+            Log.e("Hata",ex.getMessage());
         }
         return list;
     }

@@ -96,14 +96,13 @@ public final class CartDao {
      * object. The match is a substring match, and SQLite LIKE ignores case for ASCII letters by
      * default.
      */
-    public Cart GetLivraisonFee(DatabaseHelper dbOpenHelper, String type) {
-        ArrayList<Cart> list = new ArrayList<>();
+    public Cart GetLivraisonFee(DatabaseHelper dbOpenHelper, String name) {
         Cart cart = null;
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         String sql = "Select * from Cart WHERE Name like ?";
-        // type is passed as a bound argument, so quotes in it need no escaping. A % or _ inside it
-        // still acts as a wildcard; for example, type "a_c" also matches the Name "xabcx".
-        Cursor cursor = db.rawQuery(sql, new String[]{"%" + type + "%"});
+        // name is passed as a bound argument, so quotes in it need no escaping. A % or _ inside it
+        // still acts as a wildcard; for example, name "a_c" also matches the Name "xabcx".
+        Cursor cursor = db.rawQuery(sql, new String[]{"%" + name + "%"});
         // the last matching row wins
         while (cursor.moveToNext()) {
             cart = new Cart(

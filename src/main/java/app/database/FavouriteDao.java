@@ -219,9 +219,9 @@ public final class FavouriteDao {
     /**
      * Exact match on ItemUId, which removes every row holding that value, not just one.
      */
-    public void RemoveFavouriteByItemUId(DatabaseHelper dbOpenHelper, String id) {
+    public void RemoveFavouriteByItemUId(DatabaseHelper dbOpenHelper, String itemUId) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-        db.delete("Favourite", "ItemUId=?", new String[]{String.valueOf(id)});
+        db.delete("Favourite", "ItemUId=?", new String[]{String.valueOf(itemUId)});
         db.close();
     }
     /**

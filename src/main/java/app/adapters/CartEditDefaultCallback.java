@@ -23,12 +23,12 @@ import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-//region ---- CartEditCallback2 Class
+//region ---- CartEditDefaultCallback Class
 
 /**
  *  Handle the response for a cart item and open its detail screen to update it
  */
-public final class CartEditCallback2 implements Callback<SingleTacoAllItemResult>
+public final class CartEditDefaultCallback implements Callback<SingleTacoAllItemResult>
 {
     //region ---- Members ----
     public final CartAdapter adapter;
@@ -36,7 +36,7 @@ public final class CartEditCallback2 implements Callback<SingleTacoAllItemResult
     public final Cart cart;
     //endregion ---- Members ----
 
-    public CartEditCallback2(CartAdapter adapter, ProgressDialog progressDialog, Cart cart)
+    public CartEditDefaultCallback(CartAdapter adapter, ProgressDialog progressDialog, Cart cart)
     {
         this.adapter = adapter;
         this.progressDialog = progressDialog;
@@ -127,4 +127,4 @@ public final class CartEditCallback2 implements Callback<SingleTacoAllItemResult
         progressDialog.dismiss();
     }
 }
-//endregion ---- CartEditCallback2 Class
+//endregion ---- CartEditDefaultCallback Class
