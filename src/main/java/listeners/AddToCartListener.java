@@ -46,7 +46,7 @@ public final class AddToCartListener implements View.OnClickListener {
             } catch (Exception e) {
                 Snackbar.make(activity.addToCartButton,
                         activity.getResources().getString(R.string.product_added_cart_error),
-                        0).show();
+                        Snackbar.LENGTH_LONG).show();
             }
         } else {
             Cart cartItem = new Cart();
@@ -68,7 +68,7 @@ public final class AddToCartListener implements View.OnClickListener {
             } catch (Exception e) {
                 Snackbar.make(activity.addToCartButton,
                         activity.getResources().getString(R.string.product_added_cart_error),
-                        0).show();
+                        Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -28,8 +28,7 @@ public final class FavouriteListener implements View.OnClickListener {
 
             drinkDetailActivity.favouriteIcon.setImageResource(R.drawable.favourite_blank);
 
-            // A duration of 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(drinkDetailActivity.addToCartButton, drinkDetailActivity.getResources().getString(R.string.remove_favourite), 0).show();
+            Snackbar.make(drinkDetailActivity.addToCartButton, drinkDetailActivity.getResources().getString(R.string.remove_favourite), Snackbar.LENGTH_LONG).show();
         } else {
             // A new favourite is always typed "mineral" and copies the item's price string
             // unchanged.
@@ -44,7 +43,7 @@ public final class FavouriteListener implements View.OnClickListener {
 
             drinkDetailActivity.favouriteIcon.setImageResource(R.drawable.favorite_fill);
 
-            Snackbar.make(drinkDetailActivity.addToCartButton, drinkDetailActivity.getResources().getString(R.string.add_favourite), 0).show();
+            Snackbar.make(drinkDetailActivity.addToCartButton, drinkDetailActivity.getResources().getString(R.string.add_favourite), Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -31,7 +31,7 @@ public class AddAddressActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
         FrameLayout frameLayout = findViewById(R.id.frameAddAddress);
-        toolbar = (Toolbar) findViewById(R.id.toolbarAddAddress);
+        toolbar = findViewById(R.id.toolbarAddAddress);
         addressFragment = new AddAddressFragment(this);
         toolbar.setTitle(getResources().getString(R.string.add_address));
         setSupportActionBar(toolbar);

@@ -44,10 +44,10 @@ public class AddressActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        toolbar = (Toolbar) findViewById(R.id.toolbarAddress);
-        addressList = (RecyclerView) findViewById(R.id.rvAddress);
-        emptyText = (TextView) findViewById(R.id.txtAddressEmpty);
-        emptyImage = (ImageView) findViewById(R.id.imgAddressEmpty);
+        toolbar = findViewById(R.id.toolbarAddress);
+        addressList = findViewById(R.id.rvAddress);
+        emptyText = findViewById(R.id.txtAddressEmpty);
+        emptyImage = findViewById(R.id.imgAddressEmpty);
         toolbar.setTitle(getResources().getString(R.string.addresses));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);

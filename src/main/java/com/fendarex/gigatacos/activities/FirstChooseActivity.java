@@ -46,9 +46,9 @@ public class FirstChooseActivity extends AppCompatActivity {
         );
 
         prefs.edit().putInt("badgeCount", 0).apply();
-        homeCard = (CardView) findViewById(R.id.cardHome);
-        storeCard = (CardView) findViewById(R.id.cardStore);
-        toolbar = (Toolbar) findViewById(R.id.toolbarFirstChoose);
+        homeCard = findViewById(R.id.cardHome);
+        storeCard = findViewById(R.id.cardStore);
+        toolbar = findViewById(R.id.toolbarFirstChoose);
         toolbar.setTitle(getResources().getString(R.string.please_select2));
         setSupportActionBar(toolbar);
         homeCard.setOnClickListener(new HomeCardListener(this));

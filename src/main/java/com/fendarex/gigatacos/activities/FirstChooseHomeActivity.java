@@ -47,8 +47,8 @@ public class FirstChooseHomeActivity extends AppCompatActivity implements Search
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_choose_home);
-        toolbar = (Toolbar) findViewById(R.id.toolbarFirstChooseHome);
-        postcodeList = (RecyclerView) findViewById(R.id.rvPostCode);
+        toolbar = findViewById(R.id.toolbarFirstChooseHome);
+        postcodeList = findViewById(R.id.rvPostCode);
         toolbar.setTitle(getResources().getString(R.string.please_select2));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);

@@ -44,8 +44,8 @@ public class FirstChooseStoreActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_choose_store);
-        toolbar = (Toolbar) findViewById(R.id.toolbarFirstChooseStore);
-        storeList = (RecyclerView) findViewById(R.id.rvStore);
+        toolbar = findViewById(R.id.toolbarFirstChooseStore);
+        storeList = findViewById(R.id.rvStore);
         toolbar.setTitle(getResources().getString(R.string.please_select2));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button);

@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottomNavigation);
+        bottomNav = findViewById(R.id.bottomNavigation);
         // Relies on the inner view order: child 0 is the menu view, and its child 2 is the third
         // tab, which holds the cart badge.
         BottomNavigationMenuView bottomMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         // A screen created again, after a rotation say, shows the stored count on a badge of its own.
         if (CartState.getCount(this) > 0)
         {
-            cartBadge = (TextView) LayoutInflater.from(this).inflate(R.layout.notification_badge, cartTab, true).findViewById(R.id.cartBadge);
+            cartBadge = LayoutInflater.from(this).inflate(R.layout.notification_badge, cartTab, true).findViewById(R.id.cartBadge);
             cartBadge.setText(String.valueOf(CartState.getCount(this)));
         }
 
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             // With attachToRoot set to true, inflate returns cartTab itself, so the lookup below
             // searches the whole tab.
             View badge = LayoutInflater.from(this).inflate(R.layout.notification_badge, cartTab, true);
-            cartBadge = (TextView) badge.findViewById(R.id.cartBadge);
+            cartBadge = badge.findViewById(R.id.cartBadge);
         }
 
         cartBadge.setText(String.valueOf(count));

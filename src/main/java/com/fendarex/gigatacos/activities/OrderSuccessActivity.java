@@ -32,8 +32,8 @@ public class OrderSuccessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_order_success);
         database = new DatabaseHelper(this);
         cartRepo = new CartDao();
-        toolbar = (Toolbar) findViewById(R.id.toolbarOrderSuccess);
-        okButton = (Button) findViewById(R.id.btnOrderSuccessOk);
+        toolbar = findViewById(R.id.toolbarOrderSuccess);
+        okButton = findViewById(R.id.btnOrderSuccessOk);
         toolbar.setTitle(getResources().getString(R.string.order_success));
         toolbar.setNavigationIcon(R.drawable.close);
         toolbar.setNavigationOnClickListener(new OrderSuccessBackListener(this));

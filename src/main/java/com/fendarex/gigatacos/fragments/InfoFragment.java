@@ -41,11 +41,11 @@ public class InfoFragment extends Fragment
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // Set Toolbar
-        toolbar = (Toolbar)view.findViewById(R.id.toolbarInfo);
+        toolbar = view.findViewById(R.id.toolbarInfo);
         toolbar.setTitle(getContext().getResources().getString(R.string.shop_info));
 
         // Set WebView
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         // The page depends on the region. For example, region pontaise loads
         // .../info/info-pontaise.html.

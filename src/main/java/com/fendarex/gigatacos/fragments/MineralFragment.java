@@ -48,10 +48,10 @@ public class MineralFragment extends Fragment {
     {
         // Defines the xml file for the fragment
         View view = inflater.inflate(R.layout.fragment_mineral, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvMineral);
+        recyclerView = view.findViewById(R.id.rvMineral);
 
         // Set ImageView
-        imageView = (ImageView) view.findViewById(R.id.imgMineral);
+        imageView = view.findViewById(R.id.imgMineral);
         Picasso.get().load(R.drawable.mineral).into(imageView, null);
 
         // Set Layout

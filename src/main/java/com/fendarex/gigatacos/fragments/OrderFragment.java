@@ -296,15 +296,15 @@ public class OrderFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View view = inflater.inflate(R.layout.fragment_order, container, false);
-        firstNameInput = (TextInputEditText) view.findViewById(R.id.txtFirstName);
-        streetInput = (TextInputEditText) view.findViewById(R.id.txtStreet);
-        postCodeInput = (TextInputEditText) view.findViewById(R.id.txtPlz);
-        telefonInput = (TextInputEditText) view.findViewById(R.id.txtTelefon);
-        emailInput = (TextInputEditText) view.findViewById(R.id.txtEmail);
-        commentInput = (EditText) view.findViewById(R.id.txtComment);
-        hourSpinner = (Spinner) view.findViewById(R.id.spinnerHour);
-        paymentSpinner = (Spinner)view.findViewById(R.id.spinnerPaymentMethod);
-        addressSpinner = (Spinner) view.findViewById(R.id.spinnerAddress);
+        firstNameInput = view.findViewById(R.id.txtFirstName);
+        streetInput = view.findViewById(R.id.txtStreet);
+        postCodeInput = view.findViewById(R.id.txtPlz);
+        telefonInput = view.findViewById(R.id.txtTelefon);
+        emailInput = view.findViewById(R.id.txtEmail);
+        commentInput = view.findViewById(R.id.txtComment);
+        hourSpinner = view.findViewById(R.id.spinnerHour);
+        paymentSpinner = view.findViewById(R.id.spinnerPaymentMethod);
+        addressSpinner = view.findViewById(R.id.spinnerAddress);
 
         dbHelper = new DatabaseHelper(getContext());
         // GetHours must run before handleIsStoreOpen, because it sets the isStoreOpen flag the

@@ -1,5 +1,6 @@
 package com.fendarex.gigatacos.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,16 +53,16 @@ public class OrderStoreFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_order_store, container, false);
 
         //Initialize Controls
-        name = (TextInputEditText)view.findViewById(R.id.txtNameOrderStore);
-        phone = (TextInputEditText) view.findViewById(R.id.txtTelefonOrderStore);
-        email = (TextInputEditText) view.findViewById(R.id.txtEmailOrderStore);
-        comment = (EditText) view.findViewById(R.id.txtCommentOrderStore);
-        boutique = (TextInputEditText) view.findViewById(R.id.txtBoutiqueOrderStore);
-        postCode = (TextInputEditText) view.findViewById(R.id.txtPlzOrderStore);
-        address = (TextInputEditText) view.findViewById(R.id.txtAddressOrderStore);
+        name = view.findViewById(R.id.txtNameOrderStore);
+        phone = view.findViewById(R.id.txtTelefonOrderStore);
+        email = view.findViewById(R.id.txtEmailOrderStore);
+        comment = view.findViewById(R.id.txtCommentOrderStore);
+        boutique = view.findViewById(R.id.txtBoutiqueOrderStore);
+        postCode = view.findViewById(R.id.txtPlzOrderStore);
+        address = view.findViewById(R.id.txtAddressOrderStore);
 
-        hourSpinner = (Spinner)view.findViewById(R.id.spinnerHourOrderStore);
-        paymentSpinner = (Spinner)view.findViewById(R.id.spinnerPaymentMethodOrderStore);
+        hourSpinner = view.findViewById(R.id.spinnerHourOrderStore);
+        paymentSpinner = view.findViewById(R.id.spinnerPaymentMethodOrderStore);
 
         //Initialize The Hours of Delivery
         hourList = GetHours();
@@ -306,8 +307,7 @@ public class OrderStoreFragment extends Fragment {
      */
     public void insertStoreValues() {
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = getContext().getSharedPreferences("MinPriceValue", 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
 
         String storeName = pref.getString("StoreName", "");
         String postCodeName = pref.getString("PostCode", "");

@@ -1,6 +1,7 @@
 package com.fendarex.gigatacos.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,8 +55,8 @@ public class SnacksFragment extends Fragment {
         //Layout
         View view = inflater.inflate(R.layout.fragment_snacks, container, false);
 
-        snacksList = (RecyclerView) view.findViewById(R.id.rvSnacks);
-        snacksImage = (ImageView) view.findViewById(R.id.imgSnacks);
+        snacksList = view.findViewById(R.id.rvSnacks);
+        snacksImage = view.findViewById(R.id.imgSnacks);
         MainActivity activity = (MainActivity)getActivity();
 
         final Picasso pc = Picasso.get();
@@ -181,9 +182,8 @@ public class SnacksFragment extends Fragment {
     public String getOrderType() {
         // Reads OrderType from the "OrderTypeValue" preferences. It returns "" when the key was
         // never written.
-        SharedPreferences pref = getContext().getSharedPreferences("OrderTypeValue", 0); // 0 - for private mode
-        String orderTypeValue = pref.getString("OrderType", ""); // getting String
-        return orderTypeValue;
+        SharedPreferences pref = getContext().getSharedPreferences("OrderTypeValue", Context.MODE_PRIVATE);
+        return pref.getString("OrderType", "");
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

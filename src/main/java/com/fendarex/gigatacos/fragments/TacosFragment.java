@@ -45,8 +45,8 @@ public class TacosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tacos, container, false);
 
-        tacosList = (RecyclerView) view.findViewById(R.id.rvTacos);
-        tacosImage = (ImageView) view.findViewById(R.id.imgTacos);
+        tacosList = view.findViewById(R.id.rvTacos);
+        tacosImage = view.findViewById(R.id.imgTacos);
         Picasso.get().load(R.drawable.tacos).into(tacosImage, null);
 
         tacosList.setHasFixedSize(true);
