@@ -51,9 +51,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
             boolean phoneResult = CartState.isInvalid(orderActivity.orderFragment.getTelefon(), orderActivity);
             boolean emailResult = CartState.isInvalid(orderActivity.orderFragment.getEmail(), orderActivity);
             orderActivity.orderHour = orderActivity.orderFragment.getOrderHour();
-            String paymentMethod = orderActivity.orderFragment.getPaymentMethod();
-            orderActivity.getApplicationContext();
-            orderActivity.paymentMethod = paymentMethod;
+            orderActivity.paymentMethod = orderActivity.orderFragment.getPaymentMethod();
             orderActivity.blockNo = orderActivity.orderFragment.getBlockNo();
             orderActivity.blockNoEnabled = orderActivity.orderFragment.getIsBlockNoEnable();
 
@@ -94,13 +92,11 @@ public final class OrderSubmitListener implements View.OnClickListener {
                         orderActivity.email = orderActivity.orderFragment.getEmail().getText().toString();
                         orderActivity.comment = orderActivity.orderFragment.getComment().getText().toString();
                         orderActivity.orderHour = orderActivity.orderFragment.getOrderHour();
-                        String paymentMethodAgain = orderActivity.orderFragment.getPaymentMethod();
-                        orderActivity.getApplicationContext();
-                        orderActivity.paymentMethod = paymentMethodAgain;
+                        orderActivity.paymentMethod = orderActivity.orderFragment.getPaymentMethod();
                         String orderCompleteTime = orderDate + ":" + orderTime;
-                        String ordersJsonString = OrderActivity.tacoSummary(orderActivity.carts);
-                        String orderOptionsJsonString = OrderActivity.snackSummary(orderActivity.carts);
-                        String orderSauceJsonString = OrderActivity.mineralSummary(orderActivity.carts);
+                        String tacoSummary = OrderActivity.tacoSummary(orderActivity.carts);
+                        String snackSummary = OrderActivity.snackSummary(orderActivity.carts);
+                        String drinkSummary = OrderActivity.mineralSummary(orderActivity.carts);
                         // orderDetails is replaced before the minimum-price check, so it is
                         // updated even when the order is not sent.
                         double totalPrice = orderActivity.totalPrice();
@@ -110,19 +106,19 @@ public final class OrderSubmitListener implements View.OnClickListener {
                         // Orders below the minimum price are not sent from here.
                         if (orderActivity.checkMinimumPrice(totalPrice)) {
 
-                            JSONObject OrderDetailsJsonObject = OrderActivity.tacosJson(orderActivity.carts);
-                            JSONObject OrderAdressJsonObject = OrderActivity.snacksJson(orderActivity.carts);
-                            // StoreObject and MailJsonObject differ only in the price. The store
+                            JSONObject tacosJson = OrderActivity.tacosJson(orderActivity.carts);
+                            JSONObject snacksJson = OrderActivity.snacksJson(orderActivity.carts);
+                            // storeOrderJson and mailOrderJson differ only in the price. The store
                             // copy has the currency prefix and the mail copy has the bare amount;
                             // with currency "CAD" and a total of 12.5, they get "CAD 12.50" and
                             // "12.50". Locale.CANADA keeps the decimal point as "." whatever the
                             // device locale.
-                            JSONObject StoreObject = OrderActivity.buildOrderJson(
-                                    orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                            JSONObject storeOrderJson = OrderActivity.buildOrderJson(
+                                    orderActivity.customerName, tacoSummary, drinkSummary, snackSummary, orderActivity.address, orderActivity.phone,
                                     orderActivity.email, orderActivity.postCode, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
 
-                            JSONObject MailJsonObject = OrderActivity.buildOrderJson(
-                                    orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                            JSONObject mailOrderJson = OrderActivity.buildOrderJson(
+                                    orderActivity.customerName, tacoSummary, drinkSummary, snackSummary, orderActivity.address, orderActivity.phone,
                                     orderActivity.email, orderActivity.postCode, String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
 
                             // The SMS total uses the same currency-prefixed form as the store
@@ -133,7 +129,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
                                     orderActivity.orderHour, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice),
                                     orderActivity.carts);
 
-                            orderActivity.submitOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
+                            orderActivity.submitOrder(tacosJson, snacksJson, storeOrderJson, smsMessage, mailOrderJson);
                         }
                     }
                 }
@@ -196,26 +192,26 @@ public final class OrderSubmitListener implements View.OnClickListener {
                             orderActivity.paymentMethod = orderActivity.orderStoreFragment.getPaymentMethod();
 
                             String orderCompleteTime = orderDate + ":" + orderTime;
-                            String ordersJsonString = OrderActivity.tacoSummary(orderActivity.carts);
-                            String orderOptionsJsonString = OrderActivity.snackSummary(orderActivity.carts);
-                            String orderSauceJsonString = OrderActivity.mineralSummary(orderActivity.carts);
+                            String tacoSummary = OrderActivity.tacoSummary(orderActivity.carts);
+                            String snackSummary = OrderActivity.snackSummary(orderActivity.carts);
+                            String drinkSummary = OrderActivity.mineralSummary(orderActivity.carts);
                             double totalPrice = orderActivity.totalPrice();
 
                             orderActivity.orderDetails = new OrderDetails(orderActivity.customerName, orderActivity.address, totalPrice);
 
                             if (orderActivity.checkMinimumPrice(totalPrice)) {
 
-                                JSONObject OrderDetailsJsonObject = OrderActivity.tacosJson(orderActivity.carts);
-                                JSONObject OrderAdressJsonObject = OrderActivity.snacksJson(orderActivity.carts);
+                                JSONObject tacosJson = OrderActivity.tacosJson(orderActivity.carts);
+                                JSONObject snacksJson = OrderActivity.snacksJson(orderActivity.carts);
                                 // As in the home branch, only the price differs between the two
                                 // objects: the store copy has the currency prefix and the mail
                                 // copy does not.
-                                JSONObject StoreObject = OrderActivity.buildOrderJson(
-                                        orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                                JSONObject storeOrderJson = OrderActivity.buildOrderJson(
+                                        orderActivity.customerName, tacoSummary, drinkSummary, snackSummary, orderActivity.address, orderActivity.phone,
                                         orderActivity.email, orderActivity.postCode, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
 
-                                JSONObject MailJsonObject = OrderActivity.buildOrderJson(
-                                        orderActivity.customerName, ordersJsonString, orderSauceJsonString, orderOptionsJsonString, orderActivity.address, orderActivity.phone,
+                                JSONObject mailOrderJson = OrderActivity.buildOrderJson(
+                                        orderActivity.customerName, tacoSummary, drinkSummary, snackSummary, orderActivity.address, orderActivity.phone,
                                         orderActivity.email, orderActivity.postCode, String.format(Locale.CANADA, "%.2f", totalPrice), orderCompleteTime, orderActivity.orderHour, orderActivity.comment, orderActivity.paymentMethod);
 
                                 String smsMessage = OrderFormatter.buildSmsMessage(orderActivity.currency, orderActivity.customerName,
@@ -224,7 +220,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
                                         orderActivity.orderHour, orderActivity.currency + " " + String.format(Locale.CANADA, "%.2f", totalPrice),
                                         orderActivity.carts);
 
-                                orderActivity.submitOrder(OrderDetailsJsonObject, OrderAdressJsonObject, StoreObject, smsMessage, MailJsonObject);
+                                orderActivity.submitOrder(tacosJson, snacksJson, storeOrderJson, smsMessage, mailOrderJson);
                             }
                         }
                     }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,7 +91,6 @@ public class OrderActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        FrameLayout frame = findViewById(R.id.frameOrder);
         toolbar = findViewById(R.id.toolbarOrder);
         confirmButton = findViewById(R.id.btnConfirmOrder);
         summaryText = findViewById(R.id.txtSummaryOrder);
@@ -224,25 +222,23 @@ public class OrderActivity extends AppCompatActivity {
      * failure handled here dismisses the dialog and shows a toast. Throws if databaseUrl is empty
      * or contains a path.
      */
-    public final void submitOrder(JSONObject tacosOrderJson, JSONObject snacksOrderJson, JSONObject drinkOrderJson, String comment, final JSONObject orderDetailsJson) {
+    public final void submitOrder(JSONObject tacosOrderJson, JSONObject snacksOrderJson, JSONObject orderJson, String userMailContent, final JSONObject mailOrderJson) {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
         progressDialog.setContentView(R.layout.order_progress_dialog);
         Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
 
-        final OrderDto orderDto = new OrderDto(tacosOrderJson.toString(), snacksOrderJson.toString(), drinkOrderJson.toString(), comment, AppConfig.getRegion(this), CartState.getOrderType(this), orderDate, true, false, ApiClient.isDev);
+        final OrderDto orderDto = new OrderDto(tacosOrderJson.toString(), snacksOrderJson.toString(), orderJson.toString(), userMailContent, AppConfig.getRegion(this), CartState.getOrderType(this), orderDate, true, false, ApiClient.isDev);
 
         // Database instance for the configured URL
         // An empty URL, or one that does not point at the database root, throws.
         FirebaseDatabase database = FirebaseDatabase.getInstance(this.databaseUrl);
 
         // Orders are stored as children of "orders", each one under its own generated key.
-        String path = "orders";
-        final DatabaseReference reference = database.getReference(path);
-        FirebaseAuth auth = this.firebaseAuth;
+        final DatabaseReference reference = database.getReference("orders");
         // Reuse the anonymous user or sign in anonymously
-        Task<AuthResult> firebaseUserFirebaseOrder = auth.signInAnonymously();
+        Task<AuthResult> signInTask = firebaseAuth.signInAnonymously();
         final OnCompleteListener<AuthResult> orderListener = new OnCompleteListener<AuthResult>() {
             @Override
             public final void onComplete(Task<AuthResult> task) {
@@ -273,7 +269,7 @@ public class OrderActivity extends AppCompatActivity {
                                 }
                                 // Save order to mail
                                 mailService = ApiClient.SendUserMail();
-                                mailService.saveOrder(orderDetailsJson.toString(), userKey, orderDate, "android").enqueue(new OrderMailCallback(OrderActivity.this));
+                                mailService.saveOrder(mailOrderJson.toString(), userKey, orderDate, "android").enqueue(new OrderMailCallback(OrderActivity.this));
                             } else {
                                 OrderActivity.this.progressDialog.dismiss();
                                 Toast.makeText(OrderActivity.this, OrderActivity.this.getResources().getString(R.string.order_failed_desc), Toast.LENGTH_SHORT).show();
@@ -294,7 +290,7 @@ public class OrderActivity extends AppCompatActivity {
         };
         // The listener is also registered against this activity, so it is dropped when the
         // activity stops.
-        firebaseUserFirebaseOrder.addOnCompleteListener(this, orderListener);
+        signInTask.addOnCompleteListener(this, orderListener);
 
     }
 

@@ -102,11 +102,9 @@ public class OrderFragment extends Fragment {
         // Get the actual date
         Calendar calendar = Calendar.getInstance();
         Date now = calendar.getTime();
-        calendar.setTime(now);
 
         // The day is today's: at Thursday 23:30 the Thursday list and hours are used.
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        calendar.add(Calendar.MINUTE, 40);
 
         // Add times of actual date dimanche-jeudi
         if (day == Calendar.SUNDAY || day == Calendar.MONDAY || day == Calendar.TUESDAY || day == Calendar.WEDNESDAY ||
@@ -139,9 +137,9 @@ public class OrderFragment extends Fragment {
                 // kept is 12:50.
                 for (String jour : jours)
                 {
-                    Date date1 = sdf.parse(jour);
+                    Date slotTime = sdf.parse(jour);
                     Date futureDate = futureC.getTime();
-                    if (futureDate.compareTo(date1) < 0)
+                    if (futureDate.compareTo(slotTime) < 0)
                     {
                         hours.add(jour);
                     }
@@ -155,11 +153,11 @@ public class OrderFragment extends Fragment {
                 Date currentT = sdf.parse(currentTChe);
 
                 // Today
-                int res = currentT.compareTo(ouverture);
-                int res2 = currentT.compareTo(ferm);
+                int sinceOpening = currentT.compareTo(ouverture);
+                int untilClosing = currentT.compareTo(ferm);
 
                 // Is opened?
-                if(res >= 0 && res2 < 0)
+                if(sinceOpening >= 0 && untilClosing < 0)
                 {
                     isStoreOpen = true;
                 }
@@ -213,9 +211,9 @@ public class OrderFragment extends Fragment {
                 // Filter; the midnight slot closes the evening and is read as 24:00
                 for (String jour : jours)
                 {
-                    Date date1 = sdf.parse(jour.equals("00:00") ? "24:00" : jour);
+                    Date slotTime = sdf.parse(jour.equals("00:00") ? "24:00" : jour);
                     Date futureDate = futureC.getTime();
-                    if (futureDate.compareTo(date1) < 0)
+                    if (futureDate.compareTo(slotTime) < 0)
                     {
                         hours.add(jour);
                     }
@@ -238,11 +236,11 @@ public class OrderFragment extends Fragment {
                 Date currentT = sdf.parse(currentTChe);
 
                 // Today
-                int res = currentT.compareTo(ouverture);
-                int res2 = currentT.compareTo(ferm);
+                int sinceOpening = currentT.compareTo(ouverture);
+                int untilClosing = currentT.compareTo(ferm);
 
                 // Is opened?
-                if(res >= 0 && res2 < 0)
+                if(sinceOpening >= 0 && untilClosing < 0)
                 {
                     isStoreOpen = true;
                 }
@@ -478,12 +476,9 @@ public class OrderFragment extends Fragment {
     {
         // Insert the default address into the inputs
         AddressDao addressDao = new AddressDao();
-        ArrayList<Address> values = null;
-        values = addressDao.GetAllAddress(dbHelper);
-        SharedPreferences minp = getContext().getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
-        minp.getString("ZipCode", "");
+        ArrayList<Address> addresses = addressDao.GetAllAddress(dbHelper);
 
-        for (Address address : values) {
+        for (Address address : addresses) {
             if (address.getIsDefault() == 1) {
                 addressLabels.clear();
                 addressLabels.add(address.getAdressHeader());
@@ -498,7 +493,7 @@ public class OrderFragment extends Fragment {
 
         // With no stored address, the inputs are cleared and the spinner shows only the "add an
         // address" label.
-        if (values.isEmpty())
+        if (addresses.isEmpty())
         {
             addressLabels.clear();
             firstNameInput.setText(null);
@@ -535,7 +530,7 @@ public class OrderFragment extends Fragment {
            }
            // Locale.CANADA gives a dot separator. For example, 12.5 plus a 5.0 fee shows as 17.50.
            String sumLabel = activity.getResources().getString(R.string.sum) + " " + activity.currency + " "
-                   + String.format(Locale.CANADA, "%.2f", Double.valueOf(sum));
+                   + String.format(Locale.CANADA, "%.2f", sum);
            activity.summaryText.setText(sumLabel);
        }
        return carts;

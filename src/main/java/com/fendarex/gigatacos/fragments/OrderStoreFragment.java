@@ -67,11 +67,11 @@ public class OrderStoreFragment extends Fragment {
         //Initialize The Hours of Delivery
         hourList = GetHours();
         paymentMethodList =  getPaymentMethodList();
-        ArrayAdapter<String> deliverHours = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, android.R.id.text1, hourList);
-        hourSpinner.setAdapter(deliverHours);
+        ArrayAdapter<String> hoursAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, android.R.id.text1, hourList);
+        hourSpinner.setAdapter(hoursAdapter);
 
-        ArrayAdapter<String> paymentMethod = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, android.R.id.text1, paymentMethodList);
-        paymentSpinner.setAdapter(paymentMethod);
+        ArrayAdapter<String> paymentAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, android.R.id.text1, paymentMethodList);
+        paymentSpinner.setAdapter(paymentAdapter);
 
         // Listeners are attached after the adapters, so position lookups index into the lists the
         // adapters show.
@@ -118,7 +118,7 @@ public class OrderStoreFragment extends Fragment {
 
         paymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if(paymentSkipCount < paymentSkipLimit){
                     paymentSkipCount++;
                     return;
@@ -161,7 +161,6 @@ public class OrderStoreFragment extends Fragment {
 
 
         Date currentTime = cal.getTime();
-        cal.setTime(currentTime);
         // The weekday is taken from now plus 4 minutes, so from 23:56 on a Thursday the
         // Friday/Saturday schedule is already used.
         cal.add(Calendar.MINUTE,4);
@@ -204,15 +203,15 @@ public class OrderStoreFragment extends Fragment {
                 calCompare.setTime(deliverTimeFormatter.parse(deliverTimeFormatter.format(currentTime)));
                 calCompare.add(Calendar.MINUTE, 6);
 
-                Date currentDate = calCompare.getTime();
+                Date threshold = calCompare.getTime();
 
                 for(String deliverTime : deliverHours){
 
-                    Date finalDate = deliverTimeFormatter.parse(deliverTime);
+                    Date slotTime = deliverTimeFormatter.parse(deliverTime);
 
                     // This test is strict. At 13:05 the threshold is 13:11, so 13:10 is dropped
                     // and 13:20 is the first slot offered.
-                    if(currentDate.compareTo(finalDate) < 0){
+                    if(threshold.compareTo(slotTime) < 0){
                         hours.add(deliverTime);
                     }
 
@@ -264,14 +263,14 @@ public class OrderStoreFragment extends Fragment {
                 calCompare.setTime(deliverTimeFormatter.parse(deliverTimeFormatter.format(currentTime)));
                 calCompare.add(Calendar.MINUTE, 6);
 
-                Date currentDate = calCompare.getTime();
+                Date threshold = calCompare.getTime();
 
                 for(String deliverTime : deliverHours){
 
                     // The midnight slot closes the evening: it is read as 24:00, the day's end.
-                    Date finalDate = deliverTimeFormatter.parse(deliverTime.equals("00:00") ? "24:00" : deliverTime);
+                    Date slotTime = deliverTimeFormatter.parse(deliverTime.equals("00:00") ? "24:00" : deliverTime);
 
-                    if(currentDate.compareTo(finalDate) < 0){
+                    if(threshold.compareTo(slotTime) < 0){
                         hours.add(deliverTime);
                     }
 
