@@ -3,7 +3,6 @@ package com.fendarex.gigatacos.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,7 +63,6 @@ public class TacoDetailActivity extends AppCompatActivity
         dbHelper = new DatabaseHelper(this);
         favouriteRepository = new FavouriteDao();
 
-        FrameLayout tacoDetail = findViewById(R.id.frameTacoDetail);
         toolbar = findViewById(R.id.toolbarTacoDetail);
         favouriteIcon = findViewById(R.id.imgFavouriteTacoDetail);
 

@@ -67,11 +67,11 @@ public class GarnitureFragment extends Fragment {
         this.choosenGarnitureList = choosenGarnitureList;
     }
 
-    public GarnitureFragment(FrameLayout layout, TacoXXLDetailFragment tacoDetailFragment, ArrayList<String> choosenGarnitureList) {
+    public GarnitureFragment(FrameLayout layout, TacoXXLDetailFragment tacoXXLDetailFragment, ArrayList<String> choosenGarnitureList) {
         this.choosenGarnitureList = choosenGarnitureList;
     }
 
-    public GarnitureFragment(FrameLayout layout, TacoGigaDetailFragment tacoDetailFragment, ArrayList<String> choosenGarnitureList) {
+    public GarnitureFragment(FrameLayout layout, TacoGigaDetailFragment tacoGigaDetailFragment, ArrayList<String> choosenGarnitureList) {
         this.choosenGarnitureList = choosenGarnitureList;
     }
 
@@ -99,7 +99,6 @@ public class GarnitureFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_garniture, container, false);
 
         expandableLayout = view.findViewById(R.id.expandableLayoutTaco);
-        ConstraintLayout globalLayout = view.findViewById(R.id.garnitureGlobalLayout);
         chCornichons = view.findViewById(R.id.chCornichons);
         chFrites = view.findViewById(R.id.chFrites);
         chCarottes = view.findViewById(R.id.chCarottes);
@@ -128,22 +127,22 @@ public class GarnitureFragment extends Fragment {
         // Names must match exactly, accent and case included. Unknown names are ignored, and a
         // repeated name leaves the box checked.
         if (choosenGarnitureList != null) {
-            for (String garnitureListName: choosenGarnitureList) {
-                if (garnitureListName.equals("Cornichons"))
+            for (String garnitureName: choosenGarnitureList) {
+                if (garnitureName.equals("Cornichons"))
                     chCornichons.setChecked(true);
-                if (garnitureListName.equals("Frites"))
+                if (garnitureName.equals("Frites"))
                     chFrites.setChecked(true);
-                if (garnitureListName.equals("Tomates"))
+                if (garnitureName.equals("Tomates"))
                     chTomates.setChecked(true);
-                if (garnitureListName.equals("Carottes"))
+                if (garnitureName.equals("Carottes"))
                     chCarottes.setChecked(true);
-                if (garnitureListName.equals("Gruy\u00e8re"))
+                if (garnitureName.equals("Gruy\u00e8re"))
                     chGruyere.setChecked(true);
-                if (garnitureListName.equals("Salade"))
+                if (garnitureName.equals("Salade"))
                     chSalade.setChecked(true);
-                if (garnitureListName.equals("Oignons"))
+                if (garnitureName.equals("Oignons"))
                     chOignons.setChecked(true);
-                if (garnitureListName.equals("Cheddar"))
+                if (garnitureName.equals("Cheddar"))
                     chCheddar.setChecked(true);
             }
         }

@@ -44,8 +44,7 @@ import java.util.UUID;
 public class TacoDetailFragment extends Fragment {
 
     /**
-     * updateCart() returns through this field, so it must be set. The no-argument constructor
-     * leaves it null.
+     * The activity given to the constructor. The no-argument constructor leaves it null.
      */
     public TacoDetailActivity activity;
 
@@ -89,9 +88,9 @@ public class TacoDetailFragment extends Fragment {
     public ArrayList<String>
                     viandeChoices = new ArrayList<>(),
                     sauceChoices = new ArrayList<>(),
-                    viandeOptions,
-                    sauceOptions,
-                    garnitureOptions;
+                    savedViandes,
+                    savedSauces,
+                    savedGarnitures;
 
     // Each spinner ignores selection events until its skip counter reaches its limit
     public  int     viandeSkipLimit = 0,
@@ -161,9 +160,9 @@ public class TacoDetailFragment extends Fragment {
         tacoItem = (TacoItem) getArguments().getSerializable("item");
         updateMode = getArguments().getBoolean("isUpdate");
         favourite = getArguments().getBoolean("isFavourite");
-        viandeOptions = getArguments().getStringArrayList("viandes");
-        sauceOptions = getArguments().getStringArrayList("sauces");
-        garnitureOptions = getArguments().getStringArrayList("garnitures");
+        savedViandes = getArguments().getStringArrayList("viandes");
+        savedSauces = getArguments().getStringArrayList("sauces");
+        savedGarnitures = getArguments().getStringArrayList("garnitures");
 
         currency = getResources().getString(R.string.currency);
 
@@ -195,12 +194,10 @@ public class TacoDetailFragment extends Fragment {
 
         // Garniture
         if(updateMode){
-            garnitureFragment = new GarnitureFragment(garnitureFrame, this, garnitureOptions);
-        }else gFrag:{
-            if(favourite){
-                garnitureFragment = new GarnitureFragment(garnitureFrame, this, garnitureOptions);
-                break gFrag;
-            }
+            garnitureFragment = new GarnitureFragment(garnitureFrame, this, savedGarnitures);
+        }else if(favourite){
+            garnitureFragment = new GarnitureFragment(garnitureFrame, this, savedGarnitures);
+        }else{
             garnitureFragment = new GarnitureFragment(garnitureFrame, this, null);
         }
         FragmentManager fm = getChildFragmentManager();
@@ -258,17 +255,17 @@ public class TacoDetailFragment extends Fragment {
      * spinner 2, the third to spinner 3. Spinners beyond the list size keep the placeholder.
      */
     public final void restoreSauces() {
-        if(sauceOptions != null){
-            if(sauceOptions.size() > 0){
-                selectedSauce1 = sauceOptions.get(0);
+        if(savedSauces != null){
+            if(savedSauces.size() > 0){
+                selectedSauce1 = savedSauces.get(0);
                 sauceSpinner1.setSelection(sauceAdapter.getPosition(selectedSauce1));
                 sauceSpinner1.setBackground(getResources().getDrawable(R.drawable.spinner_selected_background_style, null));
-            }if(sauceOptions.size() > 1){
-                selectedSauce2 = sauceOptions.get(1);
+            }if(savedSauces.size() > 1){
+                selectedSauce2 = savedSauces.get(1);
                 sauceSpinner2.setSelection(sauceAdapter.getPosition(selectedSauce2));
                 sauceSpinner2.setBackground(getResources().getDrawable(R.drawable.spinner_selected_background_style, null));
-            }if(sauceOptions.size() > 2){
-                selectedSauce3 = sauceOptions.get(2);
+            }if(savedSauces.size() > 2){
+                selectedSauce3 = savedSauces.get(2);
                 sauceSpinner3.setSelection(sauceAdapter.getPosition(selectedSauce3));
                 sauceSpinner3.setBackground(getResources().getDrawable(R.drawable.spinner_selected_background_style, null));
             }
@@ -276,8 +273,8 @@ public class TacoDetailFragment extends Fragment {
     }
 
     public final void restoreViande() {
-        if(viandeOptions != null && viandeOptions.size() > 0){
-            selectedViande1 = viandeOptions.get(0);
+        if(savedViandes != null && savedViandes.size() > 0){
+            selectedViande1 = savedViandes.get(0);
             viandeSpinner1.setSelection(viandeAdapter.getPosition(selectedViande1));
             viandeSpinner1.setBackground(getResources().getDrawable(R.drawable.spinner_selected_background_style, null));
         }
@@ -391,8 +388,7 @@ public class TacoDetailFragment extends Fragment {
 
             // The other button only closes the dialog and saves nothing.
             builder.setNegativeButton(R.string.no, new DismissOnClickListener());
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }else{
             if(updateMode){
                 updateCart();
@@ -535,7 +531,6 @@ public class TacoDetailFragment extends Fragment {
     public void setGarnitureFragments(){
         arrowImage.setBackgroundResource(R.drawable.expand_more);
         ViewGroup.LayoutParams layoutParams = garnitureFrame.getLayoutParams();
-        float density = getResources().getDisplayMetrics().density;
         layoutParams.height = 500;
         garnitureFrame.setLayoutParams(layoutParams);
         arrowImage.setBackgroundResource(R.drawable.expand_less);
@@ -558,7 +553,6 @@ public class TacoDetailFragment extends Fragment {
                     arrowImage.setBackgroundResource(android.R.color.transparent);
                     arrowImage.setBackgroundResource(R.drawable.expand_more);
                     ViewGroup.LayoutParams layoutParams = garnitureFrame.getLayoutParams();
-                    float density = getResources().getDisplayMetrics().density;
                     layoutParams.height = 0;
                     garnitureFrame.setLayoutParams(layoutParams);
                 }

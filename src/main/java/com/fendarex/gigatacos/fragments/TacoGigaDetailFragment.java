@@ -236,10 +236,9 @@ public class TacoGigaDetailFragment extends Fragment {
     public void checkWishes() {
         if (viande1 == null || viande2 == null || viande3 == null || viande4 == null || viande5 == null ||
                 sauce1 == null || sauce2 == null || sauce3 == null || sauce4 == null || sauce5 == null) {
-            AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-            String desc = getResources().getString(R.string.check_wishes_desc);
-            b.setMessage(desc);
-            b.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setMessage(getResources().getString(R.string.check_wishes_desc));
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -249,8 +248,8 @@ public class TacoGigaDetailFragment extends Fragment {
                         addToCart();
                 }
             });
-            b.setNegativeButton(R.string.no, new DismissClickListener());
-            b.create().show();
+            builder.setNegativeButton(R.string.no, new DismissClickListener());
+            builder.create().show();
         } else{
             if(isUpdate){
                 updateCart();
@@ -533,7 +532,6 @@ public class TacoGigaDetailFragment extends Fragment {
 
 
         ViewGroup.LayoutParams layoutParams = garnituresFrame.getLayoutParams();
-        float density = getResources().getDisplayMetrics().density;
         // This height is in raw pixels, not scaled by density, so the visible size differs between
         // screens. The expand branch below uses the same value.
         layoutParams.height = 500;
@@ -562,9 +560,7 @@ public class TacoGigaDetailFragment extends Fragment {
                     garnituresFrame.setVisibility(View.GONE);
                     arrowImage.setBackgroundResource(android.R.color.transparent);
                     arrowImage.setBackgroundResource(R.drawable.expand_more);
-                    // Zero height; multiplying 0 by the density still gives 0.
-                    garnituresFrame.getLayoutParams().height =
-                            (int)(0 * getResources().getDisplayMetrics().density);
+                    garnituresFrame.getLayoutParams().height = 0;
                     garnituresFrame.setLayoutParams(garnituresFrame.getLayoutParams());
                 }
 
@@ -666,8 +662,7 @@ public class TacoGigaDetailFragment extends Fragment {
             // system has no other.
             getActivity().onBackPressed();
         }catch (Exception ex){
-            Snackbar snackbar1 = Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG);
-            snackbar1.show();
+            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).show();
         }
     }
     public final void addToCart(){
@@ -700,8 +695,7 @@ public class TacoGigaDetailFragment extends Fragment {
             CartState.cartAdded = true;
             getActivity().onBackPressed();
         }catch (Exception ex){
-            Snackbar snackbar1 = Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG);
-            snackbar1.show();
+            Snackbar.make(addToCartButton, getContext().getResources().getString(R.string.product_added_cart_error), Snackbar.LENGTH_LONG).show();
         }
     }
 

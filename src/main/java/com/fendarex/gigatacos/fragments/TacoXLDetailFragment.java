@@ -68,7 +68,7 @@ public class TacoXLDetailFragment extends Fragment {
     public ImageView arrowImage;
     public ConstraintLayout expandableLayout;
     public FrameLayout garnituresFrame;
-    public ArrayList<String> garnitureOptions;
+    public ArrayList<String> savedGarnitures;
 
     //Counters that let each spinner ignore its initial selection callback
     public int viande1Max = 0, viande2Max = 0, viande3Max = 0, sauce1Max = 0, sauce2Max = 0, sauce3Max = 0, viande1Count = 0, viande2Count = 0, viande3Count = 0, sauce1Count = 0, sauce2Count = 0, sauce3Count = 0;
@@ -128,12 +128,12 @@ public class TacoXLDetailFragment extends Fragment {
         // A null slot means nothing was chosen. Missing choices do not block saving; they only
         // trigger a confirmation before the same update-or-add choice made below.
         if(viande1 == null || viande2 == null || viande3 == null || sauce1 == null || sauce2 == null || sauce3 == null){
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             // dialog message
-            alertDialog.setMessage(getResources().getString(R.string.check_wishes_desc));
+            builder.setMessage(getResources().getString(R.string.check_wishes_desc));
             // Confirming continues with the null slots as they are, so the cart row may store null
             // for meats or sauces.
-            alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -144,9 +144,8 @@ public class TacoXLDetailFragment extends Fragment {
                         }
                     });
             // DismissClickListener only closes the dialog, so nothing is saved on this path.
-            alertDialog.setNegativeButton(R.string.no, new DismissClickListener());
-            AlertDialog ad = alertDialog.create();
-            ad.show();
+            builder.setNegativeButton(R.string.no, new DismissClickListener());
+            builder.create().show();
             return;
         }
         if (updating)
@@ -175,9 +174,9 @@ public class TacoXLDetailFragment extends Fragment {
         tacoItem = (TacoItem) getArguments().getSerializable("item");
         updating = getArguments().getBoolean("isUpdate");
         favourite = getArguments().getBoolean("isFavourite");
-        viandes = (ArrayList<String>) getArguments().getStringArrayList("viandes");
-        sauces = (ArrayList<String>) getArguments().getStringArrayList("sauces");
-        garnitureOptions = (ArrayList<String>) getArguments().getStringArrayList("garnitures");
+        viandes = getArguments().getStringArrayList("viandes");
+        sauces = getArguments().getStringArrayList("sauces");
+        savedGarnitures = getArguments().getStringArrayList("garnitures");
 
         currency = getResources().getString(R.string.currency);
 
@@ -211,17 +210,17 @@ public class TacoXLDetailFragment extends Fragment {
 
         //Garniture fragment
         if(updating)
-            garnitureFragment = new GarnitureFragment(garnituresFrame, this, garnitureOptions);
+            garnitureFragment = new GarnitureFragment(garnituresFrame, this, savedGarnitures);
         else if(favourite)
-            garnitureFragment = new GarnitureFragment(garnituresFrame, this, garnitureOptions);
+            garnitureFragment = new GarnitureFragment(garnituresFrame, this, savedGarnitures);
         else
             garnitureFragment = new GarnitureFragment(garnituresFrame, this, null);
 
-        FragmentManager supFragManager = getChildFragmentManager();
-        FragmentTransaction transaction = supFragManager.beginTransaction();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // After a rotation the garnitures that the system put back, ticks included, are kept.
-        if (supFragManager.findFragmentById(R.id.frameTacoXlGarnitures) != null)
-            garnitureFragment = (GarnitureFragment) supFragManager.findFragmentById(R.id.frameTacoXlGarnitures);
+        if (fragmentManager.findFragmentById(R.id.frameTacoXlGarnitures) != null)
+            garnitureFragment = (GarnitureFragment) fragmentManager.findFragmentById(R.id.frameTacoXlGarnitures);
         else
             transaction.add(R.id.frameTacoXlGarnitures, garnitureFragment, null);
         transaction.commit();
@@ -652,9 +651,8 @@ public class TacoXLDetailFragment extends Fragment {
         arrowImage.setBackgroundResource(R.drawable.expand_more);
 
         ViewGroup.LayoutParams layoutParams = garnituresFrame.getLayoutParams();
-        final float scale = getResources().getDisplayMetrics().density;
         // 500 is in raw pixels, so the open height does not scale with screen density.
-        layoutParams.height = (int) (500);
+        layoutParams.height = 500;
         garnituresFrame.setLayoutParams(layoutParams);
 
         arrowImage.setBackgroundResource(R.drawable.expand_less);
@@ -671,7 +669,7 @@ public class TacoXLDetailFragment extends Fragment {
                     arrowImage.setBackgroundResource(R.drawable.expand_less);
 
                     ViewGroup.LayoutParams layoutParams = garnituresFrame.getLayoutParams();
-                    layoutParams.height = (int) (500);
+                    layoutParams.height = 500;
                     garnituresFrame.setLayoutParams(layoutParams);
                 } else {
                     TransitionManager.beginDelayedTransition(garnituresFrame, new AutoTransition());
@@ -680,8 +678,7 @@ public class TacoXLDetailFragment extends Fragment {
                     arrowImage.setBackgroundResource(R.drawable.expand_more);
 
                     ViewGroup.LayoutParams layoutParams = garnituresFrame.getLayoutParams();
-                    final float scale = getResources().getDisplayMetrics().density;
-                    layoutParams.height = (int) (0 * scale);
+                    layoutParams.height = 0;
                     garnituresFrame.setLayoutParams(layoutParams);
                 }
             }

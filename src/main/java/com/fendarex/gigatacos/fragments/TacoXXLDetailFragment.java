@@ -340,9 +340,9 @@ public class TacoXXLDetailFragment extends Fragment{
          || selectedSauce2 == null
          || selectedSauce3 == null
         ) {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-            alertDialog.setMessage(getResources().getString(R.string.check_wishes_desc));
-            alertDialog.setNeutralButton(R.string.yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setMessage(getResources().getString(R.string.check_wishes_desc));
+            builder.setNeutralButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -353,8 +353,8 @@ public class TacoXXLDetailFragment extends Fragment{
                     }
                 }
             });
-            alertDialog.setNegativeButton("Non", new DismissClickListener());
-            alertDialog.create().show();
+            builder.setNegativeButton("Non", new DismissClickListener());
+            builder.create().show();
         } else {
             if (updateMode) {
                 updateCart();
@@ -689,7 +689,6 @@ public class TacoXXLDetailFragment extends Fragment{
 
         // Set the height of the frame layout to 500
         ViewGroup.LayoutParams params = garnitureFrame.getLayoutParams();
-        final float scale = getResources().getDisplayMetrics().density;
         params.height = 500;
         garnitureFrame.setLayoutParams(params);
 
@@ -719,7 +718,6 @@ public class TacoXXLDetailFragment extends Fragment{
                     arrowImage.setBackgroundResource(R.drawable.expand_more);
                     // Hide the layout when collapsing
                     ViewGroup.LayoutParams params = garnitureFrame.getLayoutParams();
-                    final float scale = getResources().getDisplayMetrics().density;
                     params.height = 0;
                     garnitureFrame.setLayoutParams(params);
                 }
