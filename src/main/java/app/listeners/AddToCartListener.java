@@ -38,7 +38,7 @@ public final class AddToCartListener implements View.OnClickListener {
             cartItem.setType(activity.item.getType());
 
             try {
-                activity.cart.UpdateCart(activity.dbHelper, cartItem);
+                activity.cartRepo.UpdateCart(activity.dbHelper, cartItem);
                 // The flag is set and the screen closed only after the database call succeeds. On
                 // failure the screen stays open with an error message.
                 CartState.cartUpdated = true;
@@ -62,7 +62,7 @@ public final class AddToCartListener implements View.OnClickListener {
             cartItem.setType(activity.item.getType());
 
             try {
-                activity.cart.AddCart(activity.dbHelper, cartItem);
+                activity.cartRepo.AddCart(activity.dbHelper, cartItem);
                 CartState.cartAdded = true;
                 activity.onBackPressed();
             } catch (Exception e) {

@@ -54,7 +54,7 @@ import app.database.CartDao;
 import app.database.FavouriteDao;
 import helpers.CartState;
 
-/** Jobs 5, 6, 8 and 9: taco, snack and drink details, favourites and the cart. */
+/** Taco, snack and drink details, favourites and the cart. */
 public class MenuCartTest extends ScreenTest {
 
     static final String GARNITURES = "Cornichons, Frites, Carottes, Tomates, Gruyère, Cheddar, Oignons";

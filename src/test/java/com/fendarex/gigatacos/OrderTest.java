@@ -53,7 +53,7 @@ import app.network.ApiClient;
 import helpers.CartState;
 import shop.ShopServer;
 
-/** Jobs 10 to 12: the addresses, reached from the order screen, and the two kinds of order. */
+/** The addresses, reached from the order screen, and the two kinds of order. */
 public class OrderTest extends ScreenTest {
 
     private final Map<String, Object> orders = FirebaseDatabase.getInstance("https://orders-db.example").values;

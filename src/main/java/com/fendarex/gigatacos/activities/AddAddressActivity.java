@@ -3,7 +3,6 @@ package com.fendarex.gigatacos.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -30,7 +29,6 @@ public class AddAddressActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
-        FrameLayout frameLayout = findViewById(R.id.frameAddAddress);
         toolbar = findViewById(R.id.toolbarAddAddress);
         addressFragment = new AddAddressFragment(this);
         toolbar.setTitle(getResources().getString(R.string.add_address));

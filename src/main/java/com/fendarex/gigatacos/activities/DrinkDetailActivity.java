@@ -92,8 +92,6 @@ public class DrinkDetailActivity extends AppCompatActivity {
         quantityText = findViewById(R.id.txtQuantityDrinkDetail);
         addToCartButton = findViewById(R.id.btnAddToCartDrinkDetail);
         toolbar = findViewById(R.id.toolbarDrinkDetail);
-        ImageView increaseImage = findViewById(R.id.imgIncreaseDrinkDetail);
-        ImageView decreaseImage = findViewById(R.id.imgDecreaseDrinkDetail);
         favouriteIcon = findViewById(R.id.imgFavouriteDrinkDetail);
         toolbar.setTitle(getResources().getString(R.string.product_details));
         setSupportActionBar(toolbar);
@@ -104,7 +102,6 @@ public class DrinkDetailActivity extends AppCompatActivity {
         // The "item" extra is required, since it is dereferenced straight away below.
         item = (Item) intent.getSerializableExtra("item");
         updating = intent.getBooleanExtra("isUpdate", false);
-        Favourite favouriteExtra = (Favourite) intent.getSerializableExtra("favourite");
 
         headerText.setText(item.getName());
         descriptionText.setText(item.getDescription());

@@ -39,7 +39,7 @@ public class FirstChooseHomeActivity extends AppCompatActivity implements Search
     public RecyclerView postcodeList;
     public PostcodeAdapter postcodeAdapter;
     public ProgressDialog progressDialog;
-    public ItemService apiClient;
+    public ItemService itemService;
     public static final int DEFAULT_POSITION = 0;
 
     @Override
@@ -97,9 +97,9 @@ public class FirstChooseHomeActivity extends AppCompatActivity implements Search
         progressDialog.setContentView(R.layout.progress_dialog);
         // A transparent window background leaves only the custom progress layout visible.
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        apiClient = ApiClient.GetAllItems();
+        itemService = ApiClient.GetAllItems();
 
-        apiClient.GetAllPostcodes().enqueue(new Callback<PostCodeResult>() {
+        itemService.GetAllPostcodes().enqueue(new Callback<PostCodeResult>() {
             @Override
             public void onResponse(Call<PostCodeResult> call, Response<PostCodeResult> response) {
                 // Only a successful response fills the list; any response dismisses the dialog.

@@ -36,7 +36,7 @@ public class FirstChooseStoreActivity extends AppCompatActivity {
     public RecyclerView storeList;
     public StoreAdapter storeAdapter;
     public ProgressDialog progressDialog;
-    public ItemService apiClient;
+    public ItemService itemService;
     public static final int DEFAULT_POSITION = 0;
 
     @Override
@@ -64,9 +64,9 @@ public class FirstChooseStoreActivity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        apiClient = ApiClient.GetAllItems();
+        itemService = ApiClient.GetAllItems();
 
-        apiClient.GetAllStores().enqueue(new Callback<StoreResult>() {
+        itemService.GetAllStores().enqueue(new Callback<StoreResult>() {
             @Override
             public void onResponse(Call<StoreResult> call, Response<StoreResult> response) {
                 if (response.isSuccessful()) {

@@ -32,7 +32,7 @@ public class SnackDetailActivity extends AppCompatActivity
 
     public Toolbar toolbar;
     public DatabaseHelper dbHelper;
-    public CartDao cart;
+    public CartDao cartRepo;
     public FavouriteDao favouriteRepository;
     public Item item;
     public TextView nameText;
@@ -86,7 +86,7 @@ public class SnackDetailActivity extends AppCompatActivity
 
         currency = getResources().getString(R.string.currency);
         dbHelper = new DatabaseHelper(this);
-        cart = new CartDao();
+        cartRepo = new CartDao();
         favouriteRepository = new FavouriteDao();
         favouriteRepository.GetFavourites(dbHelper);
 
@@ -98,8 +98,6 @@ public class SnackDetailActivity extends AppCompatActivity
         priceText = findViewById(R.id.txtItemPriceSnackDetail);
         quantityText = findViewById(R.id.txtQuantitySnackDetail);
         addToCartButton = findViewById(R.id.btnAddToCartSnackDetail);
-        ImageView increaseQuantityImage = findViewById(R.id.imgIncreaseSnackDetail);
-        ImageView decreaseQuantityImage = findViewById(R.id.imgDecreaseSnackDetail);
         favouriteIcon = findViewById(R.id.imgFavouriteSnackDetail);
 
         //Title & Toolbar
@@ -113,7 +111,6 @@ public class SnackDetailActivity extends AppCompatActivity
         // Every later step dereferences item, so the screen cannot open without this extra.
         item = (Item) i.getSerializableExtra("item");
         isUpdate = i.getBooleanExtra("isUpdate", false);
-        Favourite favouriteExtra = (Favourite) i.getSerializableExtra("favourite");
 
         //Set TextViews
         nameText.setText(item.getName());

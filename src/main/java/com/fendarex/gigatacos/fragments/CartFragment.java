@@ -140,18 +140,18 @@ public class CartFragment extends Fragment {
 
     public void checkTotalPrice() {
         ArrayList<Cart> globalCarts = cartRepository.GetCarts(cartDbHelper);
-        double totalConcat = 0.0;
+        double total = 0.0;
 
         for (Cart cart : globalCarts) {
             // Each row's price string is added as is, with no quantity applied. A non-numeric
             // price throws NumberFormatException.
-            totalConcat += Double.parseDouble(cart.getPrice());
+            total += Double.parseDouble(cart.getPrice());
         }
-        totalPrice = totalConcat;
+        totalPrice = total;
 
         // Locale.CANADA forces '.' as the decimal separator on every device, e.g. 12.5 is shown as
         // "12.50".
-        totalPriceText.setText(getResources().getString(R.string.sum) + " " + currency + " " + String.format(Locale.CANADA, "%.2f", totalConcat));
+        totalPriceText.setText(getResources().getString(R.string.sum) + " " + currency + " " + String.format(Locale.CANADA, "%.2f", total));
     }
 
     /**
@@ -159,11 +159,11 @@ public class CartFragment extends Fragment {
      * row.
      */
     public void checkTotalPrice(ArrayList<Cart> cartList) {
-        double totalConcat = 0.0;
+        double total = 0.0;
         for (Cart cart: cartList) {
-            totalConcat += Double.parseDouble(cart.getPrice());
+            total += Double.parseDouble(cart.getPrice());
         }
-        totalPriceText.setText(getResources().getString(R.string.sum) + " " + currency + " " + String.format(Locale.CANADA, "%.2f", totalConcat));
+        totalPriceText.setText(getResources().getString(R.string.sum) + " " + currency + " " + String.format(Locale.CANADA, "%.2f", total));
     }
 
     /**
@@ -224,8 +224,7 @@ public class CartFragment extends Fragment {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("MinPriceValue", Context.MODE_PRIVATE);
         // Stored as a float and widened to double, e.g. 10.1f becomes 10.100000381…, which is
         // shown as "10.10".
-        float minPrice = sharedPreferences.getFloat("MinPrice", ZERO_VALUE);
-        return minPrice;
+        return sharedPreferences.getFloat("MinPrice", ZERO_VALUE);
     }
 
     @Override

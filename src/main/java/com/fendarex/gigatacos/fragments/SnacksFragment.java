@@ -21,7 +21,6 @@ import app.network.ApiClient;
 import app.network.ItemService;
 
 import com.fendarex.gigatacos.R;
-import com.fendarex.gigatacos.activities.MainActivity;
 import com.fendarex.gigatacos.entity.Item;
 import com.fendarex.gigatacos.entity.ItemResult;
 import com.squareup.picasso.Picasso;
@@ -57,10 +56,8 @@ public class SnacksFragment extends Fragment {
 
         snacksList = view.findViewById(R.id.rvSnacks);
         snacksImage = view.findViewById(R.id.imgSnacks);
-        MainActivity activity = (MainActivity)getActivity();
 
-        final Picasso pc = Picasso.get();
-        pc.load(R.drawable.snacks).into(snacksImage, null);
+        Picasso.get().load(R.drawable.snacks).into(snacksImage, null);
 
         snacksList.setHasFixedSize(true);
         snacksList.setLayoutManager(new LinearLayoutManager(getContext()));
