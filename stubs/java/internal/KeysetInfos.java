@@ -6,9 +6,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class KeysetInfos {
-    /** Version of the key set info layout. */
-    public static final int version = 1;
-
     public static KeysetInfo infoOf(Keyset keyset) {
         JSONArray keys = new JSONArray();
         try {

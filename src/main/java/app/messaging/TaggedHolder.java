@@ -196,8 +196,8 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
     }
 
     @Override
-    public final void onError(String str) {
-        ((TokenOperation) this.value).callback.onFailure(ResponseParser.statusFor(str));
+    public final void onError(String error) {
+        ((TokenOperation) this.value).callback.onFailure(ResponseParser.statusFor(error));
     }
 
     @Override
@@ -461,8 +461,8 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
                         }
                         KeyData.setMaterialType((KeyData) dataBuilder.instance, 4);
                         publicKeyData = ((KeyData) dataBuilder.build());
-                    } catch (InvalidProtoException r) {
-                        throw new GeneralSecurityException("expected serialized proto of type ", r);
+                    } catch (InvalidProtoException e) {
+                        throw new GeneralSecurityException("expected serialized proto of type ", e);
                     }
                     Registry.primitive(publicKeyData.typeUrl(),publicKeyData.value(),null);
                     ProtoBuilder keyBuilder= KeysetKey.newBuilder();
@@ -503,7 +503,6 @@ public final class TaggedHolder implements ValueFactory, ConnectionListener, Com
             throw new GeneralSecurityException("No wrapper found for " + DecryptPrimitive.class.getName());
         }
         Keyset keyset=(Keyset)this.value;
-        int i = KeysetInfos.version;
         int primaryId = keyset.primaryKeyId();
         Iterator it = keyset.keys().iterator();
         int primaryFound = 0;
